@@ -67,8 +67,8 @@ public class CL_AIDialog extends JDialog implements CL_Constants, ActionListener
 		c.gridy = 0;
 		pnlC.add(m_btnOptions = CL_AWT.createButton32x32(this, ""), c);
 
-		m_btnSave.setIcon(new ImageIcon(CL_Path.getDefault() + "images/run.png"));
-		m_btnOptions.setIcon(new ImageIcon(CL_Path.getDefault() + "images/options.png"));
+		m_btnSave.setIcon(new ImageIcon(CL_Path.getDefault() + "Images/run.png"));
+		m_btnOptions.setIcon(new ImageIcon(CL_Path.getDefault() + "Images/options.png"));
 
 		getContentPane().add(pnlC, BorderLayout.CENTER);
 

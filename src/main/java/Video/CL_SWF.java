@@ -1,20 +1,20 @@
 package Video;
 
 import com.telvelin.ImageFactory;
-import com.telvelin.transform.Movie;
-import com.telvelin.transform.MovieHeader;
-import com.telvelin.transform.Place2;
-import com.telvelin.transform.ShowFrame;
-import com.telvelin.transform.datatype.Color;
-import com.telvelin.transform.datatype.WebPalette;
-import com.telvelin.transform.image.ImageTag;
-import com.telvelin.transform.linestyle.LineStyle1;
-import com.telvelin.transform.shape.ShapeTag;
-import com.telvelin.transform.sound.DefineSound;
-import com.telvelin.transform.sound.SoundInfo;
-import com.telvelin.transform.sound.StartSound;
-import com.telvelin.transform.util.image.ImageShape;
-import com.telvelin.transform.util.sound.SoundFactory;
+import com.flagstone.transform.Movie;
+import com.flagstone.transform.MovieHeader;
+import com.flagstone.transform.Place2;
+import com.flagstone.transform.ShowFrame;
+import com.flagstone.transform.datatype.Color;
+import com.flagstone.transform.datatype.WebPalette;
+import com.flagstone.transform.image.ImageTag;
+import com.flagstone.transform.linestyle.LineStyle1;
+import com.flagstone.transform.shape.ShapeTag;
+import com.flagstone.transform.sound.DefineSound;
+import com.flagstone.transform.sound.SoundInfo;
+import com.flagstone.transform.sound.StartSound;
+import com.flagstone.transform.util.image.ImageShape;
+import com.flagstone.transform.util.sound.SoundFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -105,7 +105,7 @@ public class CL_SWF {
 
 			// set up the shape to use in the SWF file. Setup the color and line style
 			int w = 20;
-			com.telvelin.transform.datatype.Color c = WebPalette.BLACK.color();
+			com.flagstone.transform.datatype.Color c = WebPalette.BLACK.color();
 			ShapeTag shape = new ImageShape().defineShape(uid++, image, xOrigin, yOrigin, new LineStyle1(w, c));
 			this.movie.add(shape);
 

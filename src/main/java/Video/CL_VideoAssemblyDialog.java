@@ -39,6 +39,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
@@ -818,6 +819,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 								inFile.addElement(fFiles[i].getPath());
 						}
 					}
+					// listFiles() gives no order: the frames follow the file names.
+					Collections.sort(inFile);
 					if(inFile.size() == 0)
 					{
 						CL_OptionPane.showMessageDialog(
@@ -1183,6 +1186,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 							if (fFiles[i].getName().toLowerCase().endsWith(".bmp"))
 								inFile.addElement(fFiles[i].getPath());
 						}
+						Collections.sort(inFile);
 						if (inFile.size() == 0)
 						{
 							CL_OptionPane.showMessageDialog(
@@ -1249,6 +1253,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 							if (fFiles[i].getName().toLowerCase().endsWith(".jpg"))
 								inFile.addElement(fFiles[i].getPath());
 						}
+						Collections.sort(inFile);
 						if (inFile.size() == 0)
 						{
 							CL_OptionPane.showMessageDialog(
@@ -1315,6 +1320,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 							if (fFiles[i].getName().toLowerCase().endsWith(".png"))
 								inFile.addElement(fFiles[i].getPath());
 						}
+						Collections.sort(inFile);
 						if (inFile.size() == 0)
 						{
 							CL_OptionPane.showMessageDialog(

@@ -91,15 +91,15 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
         degroupItem = elementPopup.add(new JMenuItem(CL_Translations.translateByID(141, CL_Application.m_sLang)));
         degroupAllItem = elementPopup.add(new JMenuItem(CL_Translations.translateByID(142, CL_Application.m_sLang)));
         createComposantItem = elementPopup.add(new JMenuItem(CL_Translations.translateByID(172, CL_Application.m_sLang)));
-        createComposantItem.setIcon(new ImageIcon(CL_Path.getDefault() + "images/create_components.png"));
+        createComposantItem.setIcon(new ImageIcon(CL_Path.getDefault() + "Images/create_components.png"));
         elementPopup.addSeparator();
         JMenuItem moveItem = elementPopup.add(new JMenuItem(CL_Translations.translateByID(58, CL_Application.m_sLang)));
         elementPopup.addSeparator();
         redimItem = elementPopup.add(new JMenuItem(CL_Translations.translateByID(84, CL_Application.m_sLang)));
         elementPopup.addSeparator();
         JMenuItem rotateItem = elementPopup.add(new JMenuItem(CL_Translations.translateByID(60, CL_Application.m_sLang)));
-        JMenuItem rotateItemP90 = elementPopup.add(new JMenuItem(CL_Translations.translateByID(60, CL_Application.m_sLang) + " +90\ufffd"));
-        JMenuItem rotateItemM90 = elementPopup.add(new JMenuItem(CL_Translations.translateByID(60, CL_Application.m_sLang) + " -90\ufffd"));
+        JMenuItem rotateItemP90 = elementPopup.add(new JMenuItem(CL_Translations.translateByID(60, CL_Application.m_sLang) + " +90\u00b0"));
+        JMenuItem rotateItemM90 = elementPopup.add(new JMenuItem(CL_Translations.translateByID(60, CL_Application.m_sLang) + " -90\u00b0"));
         elementPopup.addSeparator();
         optionVisibleItem = elementPopup.add(new JMenuItem(CL_Translations.translateByID(211, CL_Application.m_sLang)));
         elementPopup.addSeparator();
@@ -125,9 +125,9 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
         changeFileItem = elementPopup.add(new JMenuItem(CL_Translations.translateByID(184, CL_Application.m_sLang) + " (BMP, JPG, GIF, PNG)"));
         elementPopup.addSeparator();
         duplicateItem = elementPopup.add(new JMenuItem(CL_Translations.translateByID(100, CL_Application.m_sLang)));
-        duplicateItem.setIcon(new ImageIcon(CL_Path.getDefault() + "images/duplicate.png"));
+        duplicateItem.setIcon(new ImageIcon(CL_Path.getDefault() + "Images/duplicate.png"));
         JMenuItem deleteItem = elementPopup.add(new JMenuItem(CL_Translations.translateByID(14, CL_Application.m_sLang)));
-        deleteItem.setIcon(new ImageIcon(CL_Path.getDefault() + "images/delete.png"));
+        deleteItem.setIcon(new ImageIcon(CL_Path.getDefault() + "Images/delete.png"));
         elementPopup.addSeparator();
         JMenuItem sendToBackItem = elementPopup.add(new JMenuItem(CL_Translations.translateByID(61, CL_Application.m_sLang)));
         

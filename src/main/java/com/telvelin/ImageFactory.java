@@ -1,9 +1,9 @@
 package com.telvelin;
 
-import com.telvelin.transform.image.ImageTag;
-import com.telvelin.transform.util.image.ImageDecoder;
-import com.telvelin.transform.util.image.ImageInfo;
-import com.telvelin.transform.util.image.ImageRegistry;
+import com.flagstone.transform.image.ImageTag;
+import com.flagstone.transform.util.image.ImageDecoder;
+import com.flagstone.transform.util.image.ImageInfo;
+import com.flagstone.transform.util.image.ImageRegistry;
 
 import java.io.File;
 import java.io.FileInputStream;
