@@ -160,13 +160,13 @@ public class CL_BackgroubdIMGNewDialog extends JDialog implements CL_Constants,A
                 }
                 if(m_cboFormats.getSelectedIndex() == 9)
                 {
-                    m_txtWidth.setText("11120");
-                    m_txtHeight.setText("7200");
+                    m_txtWidth.setText("7200");
+                    m_txtHeight.setText("11120");
                 }
                 if(m_cboFormats.getSelectedIndex() == 10)
                 {
-                    m_txtWidth.setText("5560");
-                    m_txtHeight.setText("3600");
+                    m_txtWidth.setText("3600");
+                    m_txtHeight.setText("5560");
                 }
                 if(m_cboFormats.getSelectedIndex() == 11)
                 {

@@ -244,6 +244,9 @@ public abstract class Element implements Serializable, Cloneable, CL_Constants {
 		try {
 			Element element = (Element)super.clone();
 			element.m_position = new Point(m_position);
+			// The highlight is the view's hover state: copies (undo steps, duplicates, group
+			// members) start without it, so no copy stays highlighted after the mouse leaves.
+			element.m_isHighlighted = false;
 			return element;
 		} catch (CloneNotSupportedException e) {
 			throw new InternalError(e);

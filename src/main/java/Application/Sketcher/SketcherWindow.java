@@ -219,12 +219,14 @@ public class SketcherWindow extends JFrame implements CL_Constants
 			item(sub, 347, () -> new CL_ColorChooser(n + 1, m_customColors[n], theApp).setVisible(true));
 		}
 		menu.addSeparator();
+		// The view compares its modes with ==, so they must be the interned constants.
+		final String[] pickModes = {PICKCOLOR1, PICKCOLOR2, PICKCOLOR3, PICKCOLOR4, PICKCOLOR5};
 		for (int i = 0; i < 5; i++)
 		{
 			final int n = i;
 			JMenu sub = (JMenu)menu.add(CL_AWT.createMenu(tr(348) + " " + (i + 1)));
 			item(sub, 56, () -> { if (m_pickColors[n] != null) setColor(m_pickColors[n]); });
-			item(sub, 348, () -> theApp.getView().setMode("PickColor" + (n + 1)));
+			item(sub, 348, () -> theApp.getView().setMode(pickModes[n]));
 		}
 		menu.addSeparator();
 		item(menu, 349, () -> {
@@ -758,6 +760,7 @@ public class SketcherWindow extends JFrame implements CL_Constants
 		}
 		catch (Exception ex)
 		{
+			ex.printStackTrace();
 			CL_OptionPane.showMessageDialog(this, CL_AWT.createLabel(ex.getMessage()), "EasyDraw", JOptionPane.ERROR_MESSAGE);
 		}
 	}
