@@ -62,6 +62,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedList;
 
 import javax.imageio.ImageIO;
@@ -117,7 +118,8 @@ public class SketcherWindow extends JFrame implements CL_Constants
 	private File m_sketchFile = null;
 	private boolean m_isSketchEYDChanged = false;
 	private boolean m_isSketchIMGChanged = false;
-	private boolean m_isFileTempNotSaved = false;
+	/** Images saved since their last version was kept in Temp: the image undo keeps them first. */
+	private HashSet<File> m_filesTempNotSaved = new HashSet<File>();
 	private boolean m_isOverwrite = false;
 	private boolean m_isOverwriteAlways = false;
 	private String m_sEYTLang = CL_Application.m_sLang;
@@ -598,9 +600,13 @@ public class SketcherWindow extends JFrame implements CL_Constants
 		if (!sTitle.equals(getTitle())) setTitle(sTitle);
 	}
 
-	public boolean isFileTempNotSaved() { return m_isFileTempNotSaved; }
+	public boolean isFileTempNotSaved() { return m_filesTempNotSaved.contains(currentIMGFile); }
 
-	public void setFileTempNotSaved(boolean _b) { m_isFileTempNotSaved = _b; }
+	public void setFileTempNotSaved(boolean _b)
+	{
+		if (_b) m_filesTempNotSaved.add(currentIMGFile);
+		else m_filesTempNotSaved.remove(currentIMGFile);
+	}
 
 	public void saveParameters()
 	{
@@ -846,7 +852,6 @@ public class SketcherWindow extends JFrame implements CL_Constants
 			if (image == null) throw new Exception(_file.getName());
 			currentIMGFile = _file;
 			theApp.getView().setBackgroundIMG(image, false);
-			m_isFileTempNotSaved = false;
 			setElementsInformations();
 		}
 		catch (Exception ex)
@@ -949,7 +954,7 @@ public class SketcherWindow extends JFrame implements CL_Constants
 			if (_file.exists())
 			{
 				CL_File.copy(_file, CL_Temp.getNextSelectedTempFile(_file));
-				setFileTempNotSaved(true);
+				m_filesTempNotSaved.add(_file);
 			}
 			ImageIO.write(image, formatName(_file), _file);
 		}
