@@ -73,7 +73,7 @@ public class CL_ComposantsDialog
 
 			if (files != null) {
 				for (int i = 0; i < files.length; i++) {
-					modComponents.addElement(files[i]);
+					if (files[i].toUpperCase().endsWith("EYC")) modComponents.addElement(files[i]);
 				}
 			}
 

@@ -305,7 +305,8 @@ public class SketcherWindow extends JFrame implements CL_Constants
 		item(menu, 370, () -> new CL_ComposantsDialog(theApp).setVisible(true));
 		item(menu, 371, () -> {
 			CL_VideoAssemblyDialog videoDlg = new CL_VideoAssemblyDialog(theApp);
-			videoDlg.initialize(m_currentDirectory);
+			// Without an image folder open, the file chooser's start folder, as the dialog's own defaults.
+			videoDlg.initialize(m_currentDirectory != null ? m_currentDirectory : new JFileChooser().getCurrentDirectory());
 			videoDlg.setVisible(true);
 		});
 		item(menu, 372, () -> getAIDialog().setVisible(true));
@@ -727,11 +728,15 @@ public class SketcherWindow extends JFrame implements CL_Constants
 			ImageIO.write(background, "png", bytes);
 			png = bytes.toByteArray();
 		}
-		model.prepareForSaveAndSaveAllModels();
-		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(_file)))
+		try
 		{
-			out.writeObject(model);
-			out.writeObject(png);
+			// Before the file is opened: a model that cannot be prepared leaves the file as it was.
+			model.prepareForSaveAndSaveAllModels();
+			try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(_file)))
+			{
+				out.writeObject(model);
+				out.writeObject(png);
+			}
 		}
 		finally
 		{
@@ -923,6 +928,8 @@ public class SketcherWindow extends JFrame implements CL_Constants
 	{
 		BufferedImage background = theApp.getModel().getBackgroundIMG();
 		BufferedImage image = new BufferedImage(background.getWidth(), background.getHeight(), _iType);
+		// The element under the mouse is drawn in the highlight colour: no element is kept so.
+		theApp.getView().refreshRepaint();
 		Graphics2D g2D = image.createGraphics();
 		if (_iType == BufferedImage.TYPE_INT_RGB)
 		{
