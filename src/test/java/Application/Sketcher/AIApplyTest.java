@@ -80,6 +80,8 @@ class AIApplyTest {
 			edt(() -> ((JButton)field(window.getAIDialog(), "m_btnSave")).doClick(0));
 			// one undo step for each text and text area, none for the dynamic text
 			assertEquals(iSteps + 2, model.getModelsSize());
+			// the dynamic text still shows its file's line (as the view sets it when painting)
+			model.getElements().forEach(e -> { if (e instanceof Text && ((Text)e).isDynamic()) ((Text)e).setRange(0); });
 			assertEquals(List.of("Bonjour", "Un\nDeux", "ZERO"), model.getElements().stream()
 				.map(e -> e instanceof TextArea ? ((TextArea)e).getText() : ((Text)e).getText()).sorted().collect(Collectors.toList()));
 		} finally {
