@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * EasyDraw's replacement of Xuggler's com.xuggle.mediatool.IMediaReader (Xuggler is not served):
+ * The program's replacement of Xuggler's com.xuggle.mediatool.IMediaReader (Xuggler is not served):
  * only the members Xuggle.CL_TranscodeVideoAndAudio calls. It decodes nothing itself: the first
  * readPacket() has each listening writer transcode the whole source with ffmpeg (JAVE).
  */

@@ -10,7 +10,7 @@ import ws.schild.jave.encode.VideoAttributes;
 import ws.schild.jave.info.VideoSize;
 
 /**
- * EasyDraw's replacement of Xuggler's com.xuggle.mediatool.IMediaWriter (Xuggler is not served):
+ * The program's replacement of Xuggler's com.xuggle.mediatool.IMediaWriter (Xuggler is not served):
  * only the members Xuggle.CL_TranscodeVideoAndAudio calls. It writes its file with the ffmpeg of
  * JAVE (ws.schild:jave-core and the native of the machine), container and codecs chosen by the
  * file's extension: mp4, mkv, avi, flv, 3gp, mpg, wmv.

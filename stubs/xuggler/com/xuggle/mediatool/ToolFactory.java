@@ -1,7 +1,7 @@
 package com.xuggle.mediatool;
 
 /**
- * EasyDraw's replacement of Xuggler's com.xuggle.mediatool.ToolFactory (Xuggler is not served):
+ * The program's replacement of Xuggler's com.xuggle.mediatool.ToolFactory (Xuggler is not served):
  * only the two calls of Xuggle.CL_TranscodeVideoAndAudio. The transcoding itself is done by
  * ffmpeg through JAVE (ws.schild:jave-core), see IMediaWriter.
  */
