@@ -548,7 +548,7 @@ public class SketcherWindow extends JFrame implements CL_Constants
 
 	public void undoRedoMenuEnabled()
 	{
-		boolean isUndo = theApp.getModel().getCurrentElementsModel() > -1;
+		boolean isUndo = theApp.getModel().getModelsSize() > 0 && theApp.getModel().getCurrentElementsModel() > -1;
 		boolean isRedo = theApp.getModel().getCurrentElementsModel() < theApp.getModel().getModelsSize() - 1;
 		m_undoItem.setEnabled(isUndo);
 		m_btnUndo.setEnabled(isUndo);
