@@ -128,7 +128,6 @@ public class CL_MergeMOVAndWAV implements ControllerListener,DataSinkListener {
         processors[i].realize();
         if (!waitForState(processors[i],Processor.Realized))
           throw new Exception();
-        processors[i].start();
       }
 
       // Combines the raw tracks of every input processor into one source for the output processor.
@@ -156,6 +155,10 @@ public class CL_MergeMOVAndWAV implements ControllerListener,DataSinkListener {
       fileDone = false;
       outputDataSink.start();
       outputProcessor.start();
+      // The sources start only once the output runs (it first waits up to 3 s for data): a source
+      // that ends while the output is still starting leaves the output waiting for ever.
+      while (outputProcessor.getState() < Processor.Started) Thread.sleep(10);
+      for (int i = 0; i < processors.length; i++) processors[i].start();
 
       // Wait for file completion.
       waitForFileDone();
