@@ -7,11 +7,8 @@ import Application.Sketcher.Sketcher;
  */
 public class CL_Controller
 {
-	private Sketcher m_sketcher = null;
-
 	public CL_Controller()
 	{
-		m_sketcher = new Sketcher();
-		m_sketcher.createGUI();
+		new Sketcher().createGUI();
 	}
 }

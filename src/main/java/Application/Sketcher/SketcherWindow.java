@@ -95,6 +95,9 @@ public class SketcherWindow extends JFrame implements CL_Constants
 	/** Zoom factors by index: 0-19 give 0.1-2.0, 20 gives 4 and 21 gives 8. */
 	private static final double[] ZOOMS = {0.1, 0.2, 0.3, 0.4, 0.5, 0.6, 0.7, 0.8, 0.9, 1.0, 1.1, 1.2, 1.3, 1.4, 1.5, 1.6, 1.7, 1.8, 1.9, 2.0, 4.0, 8.0};
 	private static final String[] IMAGE_EXTENSIONS = {"bmp", "jpg", "jpeg", "gif", "png"};
+	/** The fixed colours, each with its icon in the status bar. */
+	private static final Color[] COLORS = {Color.WHITE, Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.BLACK};
+	private static final ImageIcon[] CUSTOM_ICONS = {CUSTOM25_1, CUSTOM25_2, CUSTOM25_3, CUSTOM25_4, CUSTOM25_5};
 
 	private static JProgressBar m_progressBar = null;
 
@@ -203,20 +206,18 @@ public class SketcherWindow extends JFrame implements CL_Constants
 
 		// COLOURS
 		menu = menuBar.add(CL_AWT.createMenu(tr(340)));
-		final Color[] colors = {Color.WHITE, Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.BLACK};
 		final Icon[] colorIcons = {WHITE25, RED25, GREEN25, BLUE25, YELLOW25, BLACK25};
-		for (int i = 0; i < colors.length; i++)
+		for (int i = 0; i < COLORS.length; i++)
 		{
-			final Color color = colors[i];
+			final Color color = COLORS[i];
 			item(menu, 341 + i, () -> setColor(color)).setIcon(colorIcons[i]);
 		}
 		menu.addSeparator();
-		final ImageIcon[] customIcons = {CUSTOM25_1, CUSTOM25_2, CUSTOM25_3, CUSTOM25_4, CUSTOM25_5};
 		for (int i = 0; i < 5; i++)
 		{
 			final int n = i;
 			JMenu sub = (JMenu)menu.add(CL_AWT.createMenu(tr(347) + " " + (i + 1)));
-			sub.setIcon(customIcons[i]);
+			sub.setIcon(CUSTOM_ICONS[i]);
 			item(sub, 56, () -> setCustomColor(n, m_customColors[n]));
 			item(sub, 347, () -> new CL_ColorChooser(n + 1, m_customColors[n], theApp).setVisible(true));
 		}
@@ -439,7 +440,7 @@ public class SketcherWindow extends JFrame implements CL_Constants
 	public void setColor(Color _color)
 	{
 		m_elementColor = _color;
-		if (Arrays.asList(Color.RED, Color.YELLOW, Color.GREEN, Color.BLUE, Color.WHITE, Color.BLACK).contains(_color)) m_statusBar.setColorPane(_color, 0);
+		if (Arrays.asList(COLORS).contains(_color)) m_statusBar.setColorPane(_color, 0);
 		else m_statusBar.setColorPane(_color);
 	}
 
@@ -518,8 +519,7 @@ public class SketcherWindow extends JFrame implements CL_Constants
 	private void setCustomColor(int _i, Color _color)
 	{
 		m_customColors[_i] = _color;
-		ImageIcon[] icons = {CUSTOM25_1, CUSTOM25_2, CUSTOM25_3, CUSTOM25_4, CUSTOM25_5};
-		Graphics2D g2D = (Graphics2D)icons[_i].getImage().getGraphics();
+		Graphics2D g2D = (Graphics2D)CUSTOM_ICONS[_i].getImage().getGraphics();
 		g2D.setColor(_color);
 		g2D.fillRect(0, 0, 20, 20);
 		g2D.dispose();
