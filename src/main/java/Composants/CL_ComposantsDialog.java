@@ -210,6 +210,7 @@ public class CL_ComposantsDialog
 					in.close();
 						fin.close();
 
+					theApp.getWindow().undoRedoMenuEnabled();
 					theApp.getWindow().setSketchEYDChanged(true);
 					theApp.getView().repaint();
 

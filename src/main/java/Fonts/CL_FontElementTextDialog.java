@@ -100,6 +100,8 @@ public class CL_FontElementTextDialog extends JDialog implements ActionListener,
 	@Override
 	public void setFont(Font _font)
 	{
+		// Kept for the window too, or its peer sets it to its default font.
+		super.setFont(_font);
 		m_font = _font;
 		// JDialog's constructor may call setFont before the fields exist.
 		if (m_cboSize == null || _font == null)

@@ -80,7 +80,7 @@ public class CL_BackgroundIMGRotateDialog extends JDialog implements
 
 		c.gridx = 2;
 		c.gridy = 1;
-		pnlDatas.add(CL_AWT.createLabelB(" \ufffd"), c); //$NON-NLS-1$
+		pnlDatas.add(CL_AWT.createLabelB(" \u00b0"), c); //$NON-NLS-1$
 
 		// Row
 		c.gridx = 0;

@@ -286,7 +286,8 @@ public static void set(String _sName, String _sValue){
 	
 }
 /**
- * Overwrites the parameters file with the given document, indented and encoded as UTF-8. Errors
+ * Overwrites the parameters file with the given document, in the indentation it was read with and
+ * encoded as UTF-8 (indenting it again would add blank lines at every write). Errors
  * are shown in a dialog and not thrown.
  */
 public static void transformXml(Document _document){
@@ -307,7 +308,7 @@ public static void transformXml(Document _document){
 		// CREATION DU TRANSFORMER
 		javax.xml.transform.Transformer transformer = fabrique.newTransformer();
 
-		 transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+		 transformer.setOutputProperty(OutputKeys.INDENT, "no");
 		 transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 
 		// transforme le source en un resultat

@@ -104,7 +104,8 @@ public class CL_Parameters3 implements CL_Constants {
 		
 	}
 	/**
-	 * Overwrites PARAMETERS3.XML with the document as indented UTF-8; failures only show a dialog.
+	 * Overwrites PARAMETERS3.XML with the document as UTF-8, in the indentation it was read with;
+	 * failures only show a dialog.
 	 */
 	public static void transformXml(Document _document){
 		
@@ -124,7 +125,7 @@ public class CL_Parameters3 implements CL_Constants {
 			// CREATION DU TRANSFORMER
 			javax.xml.transform.Transformer transformer = fabrique.newTransformer();
 
-			 transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+			 transformer.setOutputProperty(OutputKeys.INDENT, "no");
 			 transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 
 			// transforme le source en un resultat

@@ -26,6 +26,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Serializable;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedList;
 
@@ -603,10 +604,17 @@ public abstract class Element implements Serializable, Cloneable, CL_Constants {
 			return m_file;
 		}
 
-		/** Another file shown at the same size. */
+		/** Another file shown at the same size; a file that is not an image is refused and the image kept. */
 		public void setFile(File _file) {
-			m_file = _file;
-			m_image = null;
+			try {
+				BufferedImage image = ImageIO.read(_file);
+				if (image == null)
+					throw new IOException(_file.getName());
+				m_file = _file;
+				m_image = image;
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
 		}
 
 		private BufferedImage getImage() {

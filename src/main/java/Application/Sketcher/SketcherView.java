@@ -211,8 +211,8 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
 	                    if(file.exists()) {
 	                    	try {
 	                    		ImageElement clone = (ImageElement)((ImageElement)selectedElement).clone();
-	                    		theApp.getModel().removeElement(selectedElement);
 	                    		clone.setFile(file);
+	                    		theApp.getModel().removeElement(selectedElement);
 	                			theApp.getModel().addElement(clone, theApp.getModel().getBackgroundIMG());
 	                			theApp.getWindow().undoRedoMenuEnabled();
 	        	                theApp.getWindow().setSketchEYDChanged(true);

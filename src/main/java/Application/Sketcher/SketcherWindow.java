@@ -815,6 +815,8 @@ public class SketcherWindow extends JFrame implements CL_Constants
 	{
 		m_filenames = listImages(m_currentDirectory);
 		m_statusBar.clearFilenames();
+		// all on (the browse button too); setButtonsEnabled() then sets the others by position
+		m_statusBar.setButtonsEnabled(true);
 		for (String sName : m_filenames) m_statusBar.addFilename(sName);
 		if (m_filenames.isEmpty())
 		{
@@ -1082,6 +1084,7 @@ public class SketcherWindow extends JFrame implements CL_Constants
 			CL_OptionPane.showMessageDialog(this, CL_AWT.createLabel(tr(381) + " [" + ex.getMessage() + "]"), "EasyDraw", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
+		if (elements.isEmpty()) return;
 		for (int i = 0; i < elements.size(); i++)
 		{
 			if (elements.get(i) instanceof TextArea) ((TextArea)elements.get(i)).setText(answers.get(i));

@@ -44,6 +44,15 @@ class AIApplyTest {
 	}
 
 	@Test
+	void sketchWithNoTextIsLeftUnchanged() throws Exception {
+		Sketcher sketcher = SketcherFixture.sketcher();
+		edt(() -> {
+			sketcher.getWindow().aiApply();
+			assertFalse(sketcher.getWindow().getTitle().contains("*"));
+		});
+	}
+
+	@Test
 	void instructionIsAppliedToTheTextsOnlyForAPaidReference(@TempDir Path _dir) throws Exception {
 		assumeTrue(System.getProperty("javax.net.ssl.trustStore") != null, "needs the stand-in of the vendor's servers");
 		Sketcher sketcher = SketcherFixture.sketcher();

@@ -139,10 +139,10 @@ class BackgroundImagesTest {
 
 	@Test
 	void listImagesKeepsImageFilesOnlySortedByName() throws Exception {
-		for (String sName : new String[] {"c.PNG", "b.bmp", "a.jpeg", "notes.txt", "noextension"})
+		for (String sName : new String[] {"c.PNG", "b.bmp", "a.b.jpeg", "notes.txt", "noextension"})
 			Files.writeString(m_dir.resolve(sName), "");
 		Files.createDirectory(m_dir.resolve("folder.png"));
-		assertEquals(List.of("a.jpeg", "b.bmp", "c.PNG"), SketcherWindow.listImages(m_dir.toFile()));
+		assertEquals(List.of("a.b.jpeg", "b.bmp", "c.PNG"), SketcherWindow.listImages(m_dir.toFile()));
 	}
 
 	@Test
@@ -164,6 +164,9 @@ class BackgroundImagesTest {
 			assertFalse(bar("m_btnNextWithoutApply").isEnabled());
 			bar("m_btnPreviousWithoutApply").doClick(0);
 			assertShown("b.gif");
+			assertTrue(bar("m_btnBrowse").isEnabled());
+			menuItem(tr(360), tr(364)).doClick(0);
+			assertFalse(bar("m_btnBrowse").isEnabled());
 		});
 	}
 

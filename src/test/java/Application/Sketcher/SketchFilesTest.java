@@ -236,9 +236,12 @@ class SketchFilesTest implements CL_Constants {
 				// a click: selected while adjusting, then released
 				list.setSelectedValue(component.getName(), false);
 				list.setValueIsAdjusting(false);
-				int n = sketcher.getModel().getElementsSize();
+				// on a fresh sketch, the insertion is the first undo step
+				sketcher.getModel().initialize();
+				window.undoRedoMenuEnabled();
 				((JButton)field(dialog, "ok")).doClick(0);
-				assertEquals(n + 1, sketcher.getModel().getElementsSize());
+				assertEquals(1, sketcher.getModel().getElementsSize());
+				assertTrue(menuItem(tr(312), tr(98)).isEnabled());
 				GroupElements inserted = (GroupElements)sketcher.getModel().getElements().getLast();
 				assertEquals(copy, ((ImageElement)inserted.getElements().getFirst()).getFile());
 				assertEquals(2, inserted.getElements().size());

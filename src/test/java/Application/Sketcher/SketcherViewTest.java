@@ -1,9 +1,12 @@
 package Application.Sketcher;
 
+import static Application.Sketcher.SketcherFixture.OK;
+import static Application.Sketcher.SketcherFixture.answer;
 import static Application.Sketcher.SketcherFixture.drag;
 import static Application.Sketcher.SketcherFixture.edt;
 import static Application.Sketcher.SketcherFixture.menuItem;
 import static Application.Sketcher.SketcherFixture.popup;
+import static Application.Sketcher.SketcherFixture.texts;
 import static Application.Sketcher.SketcherFixture.tr;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -11,14 +14,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Application.Sketcher.Element.GroupElements;
 import Application.Sketcher.Element.ImageElement;
+import Application.Sketcher.SketcherFixture.Reply;
 
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedList;
+import java.util.concurrent.CompletableFuture;
 
 import javax.imageio.ImageIO;
 import javax.swing.JMenuItem;
@@ -194,5 +200,20 @@ class SketcherViewTest {
 		assertEquals(1, elements().size());
 		assertEquals(100, elements().getLast().m_iWidth);
 		assertEquals(50, elements().getLast().m_iHeight);
+	}
+
+	@Test
+	void imageFileChangeRefusesAFileThatIsNotAnImage(@TempDir Path _dir) throws Exception {
+		File png = _dir.resolve("image.png").toFile();
+		ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+		File fake = Files.writeString(_dir.resolve("fake.png"), "not an image").toFile();
+		edt(() -> {
+			sketcher.getModel().addElement(new ImageElement(png, new Point(100, 100)), null);
+			CompletableFuture<String> refused = answer(Reply.type(fake.getPath(), null), Reply.click(OK));
+			popup(120, 110, tr(184) + " (BMP, JPG, GIF, PNG)");
+			assertTrue(texts(refused).contains(tr(65)));
+		});
+		assertEquals(1, elements().size());
+		assertEquals(png, ((ImageElement)elements().getLast()).getFile());
 	}
 }

@@ -59,6 +59,7 @@ class TextDialogsTest {
 
 	@Test
 	void textsAreAddedWithTheTypedTextAndRefusedEmpty() throws Exception {
+		// a new text comes out in the font of Trait > Font
 		edt(() -> {
 			for (JDialog dialog : List.of(new CL_TextDialog(sketcher, new Text("", new Point(50, 50), Color.BLUE, fm, false)),
 			                              new CL_TextAreaDialog(sketcher, new TextArea("", new Point(50, 150), Color.BLUE, fm)))) {
@@ -72,6 +73,8 @@ class TextDialogsTest {
 			}
 			assertEquals("Hello", ((Text)sketcher.getModel().getElements().get(0)).getText());
 			assertEquals("Hello", ((TextArea)sketcher.getModel().getElements().get(1)).getText());
+			assertEquals(sketcher.getWindow().getFont(), ((Text)sketcher.getModel().getElements().get(0)).getFont());
+			assertEquals(sketcher.getWindow().getFont(), ((TextArea)sketcher.getModel().getElements().get(1)).getFont());
 		});
 	}
 
@@ -88,6 +91,7 @@ class TextDialogsTest {
 			assertEquals(1, size());
 			Text text = (Text)sketcher.getModel().getElements().getFirst();
 			assertEquals(file, text.getFile());
+			assertEquals(sketcher.getWindow().getFont(), text.getFont());
 			// out of a folder of images, the view shows range 0
 			sketcher.getView().genpaint(new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).createGraphics());
 			assertEquals("ZERO", text.getText());
