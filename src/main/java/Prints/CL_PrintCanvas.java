@@ -37,8 +37,8 @@ public class CL_PrintCanvas extends JPanel implements Pageable, Printable {
 	 */
 	@Override
 	public void paint(final Graphics g) {
-		// Get 2D Graphics
-		final Graphics2D g2D = (Graphics2D) g;
+		// Get a 2D copy of the caller's graphics
+		final Graphics2D g2D = (Graphics2D) g.create();
 		// Draw image
 		g2D.drawImage(image, 0, 0, null);
 

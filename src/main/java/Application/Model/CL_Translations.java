@@ -69,9 +69,8 @@ public class CL_Translations implements CL_Constants {
 			// Pas d'entités externes
 			prsr.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			prsr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			// The encoding follows the current application language, even when _sLang names a
-			// different file.
-			src.setEncoding(CL_Languages.selectByCode(CL_Application.m_sLang).getEncoding());
+			// The encoding is the one of the language whose file is read.
+			src.setEncoding(CL_Languages.selectByCode(_sLang).getEncoding());
 			prsr.parse(src);
 			Document doc = prsr.getDocument();
 			NodeList translationChildren = doc.getDocumentElement().getChildNodes();

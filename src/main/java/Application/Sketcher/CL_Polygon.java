@@ -11,7 +11,7 @@ public class CL_Polygon
   public static int getMinX (Polygon _polygon, int _iPositionX, int _iSize)
   {
     int iMinX = _polygon.xpoints[0];
-    for (int x=1; x < _polygon.xpoints.length; x++)
+    for (int x=1; x < _polygon.npoints; x++)
      {
        iMinX = Math.min (iMinX, _polygon.xpoints[x]);
      }
@@ -26,7 +26,7 @@ public class CL_Polygon
   public static int getMinY (Polygon _polygon, int _iPositionY, int _iSize)
   {
     int iMinY = _polygon.ypoints[0];
-    for (int y=1; y < _polygon.ypoints.length; y++)
+    for (int y=1; y < _polygon.npoints; y++)
      {
        iMinY = Math.min (iMinY, _polygon.ypoints[y]);
      }
@@ -43,13 +43,13 @@ public class CL_Polygon
   public static int getWidth (Polygon _polygon, int _iSize)
   {
     int iMinX = _polygon.xpoints[0];
-    for (int x=1; x < _polygon.xpoints.length; x++)
+    for (int x=1; x < _polygon.npoints; x++)
      {
        iMinX = Math.min (iMinX, _polygon.xpoints[x]);
      }
 
     int iMaxX = _polygon.xpoints[0];
-    for (int x=1; x < _polygon.xpoints.length; x++)
+    for (int x=1; x < _polygon.npoints; x++)
      {
        iMaxX = Math.max (iMaxX, _polygon.xpoints[x]);
      }
@@ -60,13 +60,13 @@ public class CL_Polygon
   public static int getHeight (Polygon _polygon, int _iSize)
   {
     int iMinY = _polygon.ypoints[0];
-    for (int y=1; y < _polygon.ypoints.length; y++)
+    for (int y=1; y < _polygon.npoints; y++)
      {
        iMinY = Math.min (iMinY, _polygon.ypoints[y]);
      }
 
     int iMaxY = _polygon.ypoints[0];
-    for (int y=1; y < _polygon.ypoints.length; y++)
+    for (int y=1; y < _polygon.npoints; y++)
      {
        iMaxY = Math.max (iMaxY, _polygon.ypoints[y]);
      }

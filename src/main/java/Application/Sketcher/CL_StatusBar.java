@@ -388,10 +388,9 @@ class CL_StatusBar extends JPanel implements ActionListener, CL_Constants
                 CL_OptionPane.showMessageDialog(theApp.getWindow(),CL_AWT.createLabel(CL_Translations.translateByID(96,CL_Application.m_sLang)),"EasyDraw",JOptionPane.INFORMATION_MESSAGE);
 				return;
 			}
-			// A showConfirmDialog result of 1 is NO_OPTION, so the user must confirm before the
-			// licence-gated run to the end. Closing the dialog returns -1, which does not match
-			// and lets the run continue.
-			if (1==CL_OptionPane.showConfirmDialog(theApp.getWindow(),CL_AWT.createLabel(CL_Translations.translateByID(135,CL_Application.m_sLang)+" : "+CL_Translations.translateByID(154,CL_Application.m_sLang)),"EasyDraw",JOptionPane.YES_NO_OPTION)) return;
+			// Only a YES answer runs the licence-gated run to the end; NO or closing the dialog
+			// (-1) cancels it.
+			if (JOptionPane.YES_OPTION!=CL_OptionPane.showConfirmDialog(theApp.getWindow(),CL_AWT.createLabel(CL_Translations.translateByID(135,CL_Application.m_sLang)+" : "+CL_Translations.translateByID(154,CL_Application.m_sLang)),"EasyDraw",JOptionPane.YES_NO_OPTION)) return;
 			if (theApp.getModel().getBackgroundIMG() == null)
 			{
                 CL_OptionPane.showMessageDialog(theApp.getWindow(),CL_AWT.createLabel(CL_Translations.translateByID(131,CL_Application.m_sLang)),"EasyDraw",JOptionPane.ERROR_MESSAGE);
@@ -444,9 +443,9 @@ class CL_StatusBar extends JPanel implements ActionListener, CL_Constants
 		}
 		else if (e.getSource()==m_btnDeleteUntilEnd)
 		{
-			// A NO answer cancels the delete to the end; the confirmation comes before the
+			// Only a YES answer deletes to the end; the confirmation comes before the
 			// selection check, so it is shown even with nothing selected.
-			if (1==CL_OptionPane.showConfirmDialog(theApp.getWindow(),CL_AWT.createLabel(CL_Translations.translateByID(218,CL_Application.m_sLang)+" : "+CL_Translations.translateByID(154,CL_Application.m_sLang)),"EasyDraw",JOptionPane.YES_NO_OPTION)) return;
+			if (JOptionPane.YES_OPTION!=CL_OptionPane.showConfirmDialog(theApp.getWindow(),CL_AWT.createLabel(CL_Translations.translateByID(218,CL_Application.m_sLang)+" : "+CL_Translations.translateByID(154,CL_Application.m_sLang)),"EasyDraw",JOptionPane.YES_NO_OPTION)) return;
 			if (m_cboFilenames.getSelectedIndex() > -1)
 			{
 				theApp.getWindow().deleteImagesUntilEnd();
@@ -491,7 +490,7 @@ class CL_StatusBar extends JPanel implements ActionListener, CL_Constants
 
 	/**
 	 * Undo and redo are enabled from the existence of earlier and later temp files for the
-	 * selected file. When the list is empty, both buttons keep whatever state they had before.
+	 * selected file. When the list is empty, both buttons are disabled.
 	 */
 	public void undoRedoEnabled()
 	{
@@ -500,6 +499,11 @@ class CL_StatusBar extends JPanel implements ActionListener, CL_Constants
 			File f = new File(theApp.getWindow().getCurrentDirectory().getPath()+File.separator+m_cboFilenames.getSelectedItem().toString());
 			m_btnUndo.setEnabled(CL_Temp.existsPreviousTempFile(f));
 			m_btnRedo.setEnabled(CL_Temp.existsNextTempFile(f));
+		}
+		else
+		{
+			m_btnUndo.setEnabled(false);
+			m_btnRedo.setEnabled(false);
 		}
 	}
 

@@ -54,8 +54,8 @@ public class SketcherModel implements CL_Constants,
 	transient int m_iCurrentElementsModel = 0;
 	transient BufferedImage m_imgBackgroundImage = null;
 	/**
-	 * Path of the background file last loaded into m_imgBackgroundImage, so unchanged steps do not
-	 * read it again.
+	 * Path of the background file last loaded into m_imgBackgroundImage (or written from it), so
+	 * unchanged steps do not read it again.
 	 */
 	transient String m_sImgBackgroundImageLastRead = "";
 	/**
@@ -244,14 +244,15 @@ public class SketcherModel implements CL_Constants,
 			return;
 		}
 
-		// Compares by identity: passing the same image object as last time reuses the last read
-		// path instead of writing a new file.
+		// Compares by identity: passing the same image object as last time reuses the path of
+		// the file it was last read from or written to instead of writing a new file.
 		if (m_imgBackgroundImage != _imgBackgroundIMG) {
 			m_imgBackgroundImage = _imgBackgroundIMG;
 			m_imgBackgroundIMG.add(PATH_BACKGROUNDIMAGES
 					+ "/backgroundimage_"
 					+ addZeros(m_iCurrentElementsModel)
 					+ ".png");
+			m_sImgBackgroundImageLastRead = m_imgBackgroundIMG.getLast();
 
 			// Write failures are ignored, so the stored path may name a file that does not exist;
 			// reading it later then gives null.
@@ -304,12 +305,12 @@ public class SketcherModel implements CL_Constants,
 					+ "/backgroundimage_"
 					+ addZeros(_iCurrentElementsModel)
 					+ ".png");
+			m_sImgBackgroundImageLastRead = m_imgBackgroundIMG.get(_iCurrentElementsModel);
 
 			// run a dialog to waiting message
 			final JDialog dialog = new JDialog();
-			// The waiting dialog is built on its own thread so the file write below is not delayed
-			// by it.
-			new Thread(new Runnable() {
+			// The waiting dialog is shown before the file write below and disposed after it.
+			new Runnable() {
 				@Override
 				public void run() {
 					dialog.setTitle("EasyDraw");
@@ -323,7 +324,7 @@ public class SketcherModel implements CL_Constants,
 					dialog.setLocationRelativeTo(null);
 					dialog.setVisible(true);
 				}
-			}).start();
+			}.run();
 
 			FileOutputStream fos = null;
 			try {
@@ -349,7 +350,7 @@ public class SketcherModel implements CL_Constants,
 			}
 
 			_imgBackgroundIMG = null;
-			dialog.setVisible(false);
+			dialog.dispose();
 		} else
 			m_imgBackgroundIMG.set(_iCurrentElementsModel,
 					m_sImgBackgroundImageLastRead);
@@ -357,14 +358,17 @@ public class SketcherModel implements CL_Constants,
 
 	/**
 	 * Returns null for "NOTHING", for a missing file, or when decoding fails;
-	 * m_sImgBackgroundImageLastRead changes only when the file exists.
+	 * m_sImgBackgroundImageLastRead changes only for "NOTHING" or when the file exists.
 	 */
 	private BufferedImage getBackgroundImageAndReadFromFile(
 			int _iCurrentElementsModel) throws OutOfMemoryError {
 		BufferedImage imgBackgroundIMG = null;
 
-		if(m_imgBackgroundIMG.get(_iCurrentElementsModel).equals("NOTHING"))
+		// A step without background is remembered as read, so the next step with a file reads it.
+		if(m_imgBackgroundIMG.get(_iCurrentElementsModel).equals("NOTHING")) {
+			m_sImgBackgroundImageLastRead = "NOTHING";
 			return null;
+		}
 		
 		if (new File(m_imgBackgroundIMG.get(_iCurrentElementsModel)).exists()) {
 			m_sImgBackgroundImageLastRead = m_imgBackgroundIMG
@@ -406,9 +410,13 @@ public class SketcherModel implements CL_Constants,
 		boolean removed = m_ElementsModel.remove(element);
 
 		if (removed) {
+			// After an undo the later steps are discarded, as in addElement, and the new step is
+			// appended after the current one.
+			while (getModelsSize() - 1 > m_iCurrentElementsModel) {
+				m_AllElementsModels.removeLast();
+				m_imgBackgroundIMG.removeLast();
+			}
 			m_iCurrentElementsModel++;
-			// Appends at the end of the history regardless of the current index, unlike
-			// addElement.
 			m_AllElementsModels.add(clone(m_ElementsModel));
 			addBackgroundImageAndSaveToFile(_imgBackgroundIMG);
 		}
@@ -464,6 +472,10 @@ public class SketcherModel implements CL_Constants,
 			// Moving the element to the head of the list changes the drawing order the iterator
 			// reports.
 			m_ElementsModel.addFirst(element);
+			while (getModelsSize() - 1 > m_iCurrentElementsModel) {
+				m_AllElementsModels.removeLast();
+				m_imgBackgroundIMG.removeLast();
+			}
 			m_iCurrentElementsModel++;
 			m_AllElementsModels.add(clone(m_ElementsModel));
 			addBackgroundImageAndSaveToFile(_imgBackgroundIMG);
@@ -494,8 +506,9 @@ public class SketcherModel implements CL_Constants,
 
 		// to save only the final drawing always save the final model only page
 		// one
+		// Before the first step (a new sketch, or every step undone) the drawing is empty.
 		m_AllElementsModels
-				.add(clone(m_AllElementsModelsBck.get(m_iCurrentElementsModel)));
+				.add(m_iCurrentElementsModel == -1 ? new LinkedList<Element>() : clone(m_AllElementsModelsBck.get(m_iCurrentElementsModel)));
 
 		// Only the current step is saved, as step 0, so a loaded file has no undo history. The
 		// image path uses index 0, matching the file initializeAfterInsertModel writes.

@@ -230,12 +230,13 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
             selectedElement = highlightElement;
             if(selectedElement != null) {
                 // Only members whose bounds contain the last cursor position leave the group.
-                // Removing inside the index loop makes the next member shift to i and be skipped.
+                // After a removal the next member shifts to i, so i steps back to test it.
                 for (int i = 0; i < ((GroupElements)selectedElement).getElements().size(); i++) {
                     Element element = (Element)((GroupElements)selectedElement).getElements().get(i);
                     if(element.getBounds().contains(cursor)) {
                     	theApp.getModel().addElement(element, theApp.getModel().getBackgroundIMG());
                         ((GroupElements)selectedElement).remove(element);
+                        i--;
                     }
                 }
                 theApp.getWindow().undoRedoMenuEnabled();
@@ -700,7 +701,8 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
      */
 	public void group() {
 		selectedElement = highlightElement;
-		if (selectedElement != null) {
+		// Select-all groups the sketch's elements even when none is under the mouse.
+		if (theApp.getModel().getElementsSize() > 0) {
 			// The new group collects clones of every highlighted element. Highlighted groups are
 			// flattened one level, so groups are never nested.
 			GroupElements groupElements = new GroupElements(new Point(0, 0));
@@ -723,7 +725,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
 					theApp.getModel().removeElement(element);
 				}
 			}
-			selectedElement.setHighlighted(false);
+			if (selectedElement != null) selectedElement.setHighlighted(false);
 			theApp.getModel().addElement(groupElements, theApp.getModel().getBackgroundIMG());
 			theApp.getWindow().undoRedoMenuEnabled();
 			theApp.getWindow().setSketchEYDChanged(true);
@@ -737,7 +739,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
      */
     public void degroupAll() {
         selectedElement = highlightElement;
-        if(selectedElement != null) {
+        if(selectedElement != null && selectedElement instanceof GroupElements) {
             // Each member is added back to the model, then the group is removed, so the members
             // replace it.
             for (int i = 0; i < ((GroupElements)selectedElement).getElements().size(); i++) {
@@ -1272,14 +1274,20 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
                 buttonState = 0;
                 return;
             }
+            // The graphics of the previous press is released before a new one is taken.
+            if (g2D != null)
+                g2D.dispose();
             g2D = (Graphics2D)getGraphics();
             // Every drag preview drawn with this graphics uses XOR against the panel background,
             // so a second identical draw removes the first.
             g2D.setXORMode(getBackground());
             // Colour picking and click-created elements (types 115-118) skip the XOR and zoom
             // setup below. Their work is done on release or click.
-            if (mode == "PickColor1" || mode == "PickColor2" || mode == "PickColor3" || mode == "PickColor4" || mode == "PickColor5")
+            // The button is forgotten, so the click that follows the pick creates no text or image.
+            if (mode == "PickColor1" || mode == "PickColor2" || mode == "PickColor3" || mode == "PickColor4" || mode == "PickColor5") {
+                buttonState = 0;
                 return;
+            }
             // Les textes et les images sont créés au clic
             if ((theApp.getWindow().getElementType() == 115 || theApp.getWindow().getElementType() == 117 || theApp.getWindow().getElementType() == 116 || theApp.getWindow().getElementType() == 118) && mode == "Normal")
                 return;
@@ -1299,6 +1307,9 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
         }
         
         public void mouseDragged(MouseEvent e) {
+        	// A press that showed the popup leaves no start point: the drag draws nothing.
+        	if (start == null)
+        		return;
         	// start is in screen pixels and is turned into model coordinates here. zoomPoint
         	// divides by the zoom, so at zoom 2 the screen point (200, 100) maps to (100, 50).
         	Point startzoom = zoomPoint(start);
@@ -1461,10 +1472,10 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
             // Color
             if (mode == "PickColor1") {
             	if(theApp.getModel().getBackgroundIMG() != null) {
-	                // Only the x and y upper bounds are checked, against the unscaled background
-	                // size, so the pick uses raw event pixels without zoom correction.
-	                if(e.getX() < theApp.getModel().getBackgroundIMG().getWidth() && e.getY() < theApp.getModel().getBackgroundIMG().getHeight()) {
-	                	Color color = new Color(theApp.getModel().getBackgroundIMG().getRGB(e.getX(), e.getY()));
+	                // The event point is turned into image pixels by the zoom; only the x and y
+	                // upper bounds are checked.
+	                if(zoomPoint(e.getPoint()).x < theApp.getModel().getBackgroundIMG().getWidth() && zoomPoint(e.getPoint()).y < theApp.getModel().getBackgroundIMG().getHeight()) {
+	                	Color color = new Color(theApp.getModel().getBackgroundIMG().getRGB(zoomPoint(e.getPoint()).x, zoomPoint(e.getPoint()).y));
 	                	theApp.getWindow().setPickColor1(color);
 	                }
                 }
@@ -1475,8 +1486,8 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
             // Color
             if (mode == "PickColor2") {
             	if(theApp.getModel().getBackgroundIMG() != null) {
-	                if(e.getX() < theApp.getModel().getBackgroundIMG().getWidth() && e.getY() < theApp.getModel().getBackgroundIMG().getHeight()) {
-	                	Color color = new Color(theApp.getModel().getBackgroundIMG().getRGB(e.getX(), e.getY()));
+	                if(zoomPoint(e.getPoint()).x < theApp.getModel().getBackgroundIMG().getWidth() && zoomPoint(e.getPoint()).y < theApp.getModel().getBackgroundIMG().getHeight()) {
+	                	Color color = new Color(theApp.getModel().getBackgroundIMG().getRGB(zoomPoint(e.getPoint()).x, zoomPoint(e.getPoint()).y));
 	                	theApp.getWindow().setPickColor2(color);
 	                }
                 }
@@ -1487,8 +1498,8 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
             // Color
             if (mode == "PickColor3") {
             	if(theApp.getModel().getBackgroundIMG() != null) {
-	                if(e.getX() < theApp.getModel().getBackgroundIMG().getWidth() && e.getY() < theApp.getModel().getBackgroundIMG().getHeight()) {
-	                	Color color = new Color(theApp.getModel().getBackgroundIMG().getRGB(e.getX(), e.getY()));
+	                if(zoomPoint(e.getPoint()).x < theApp.getModel().getBackgroundIMG().getWidth() && zoomPoint(e.getPoint()).y < theApp.getModel().getBackgroundIMG().getHeight()) {
+	                	Color color = new Color(theApp.getModel().getBackgroundIMG().getRGB(zoomPoint(e.getPoint()).x, zoomPoint(e.getPoint()).y));
 	                	theApp.getWindow().setPickColor3(color);
 	                }
                 }
@@ -1499,8 +1510,8 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
             // Color
             if (mode == "PickColor4") {
             	if(theApp.getModel().getBackgroundIMG() != null) {
-	                if(e.getX() < theApp.getModel().getBackgroundIMG().getWidth() && e.getY() < theApp.getModel().getBackgroundIMG().getHeight()) {
-	                	Color color = new Color(theApp.getModel().getBackgroundIMG().getRGB(e.getX(), e.getY()));
+	                if(zoomPoint(e.getPoint()).x < theApp.getModel().getBackgroundIMG().getWidth() && zoomPoint(e.getPoint()).y < theApp.getModel().getBackgroundIMG().getHeight()) {
+	                	Color color = new Color(theApp.getModel().getBackgroundIMG().getRGB(zoomPoint(e.getPoint()).x, zoomPoint(e.getPoint()).y));
 	                	theApp.getWindow().setPickColor4(color);
 	                }
                 }
@@ -1511,8 +1522,8 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
             // Color
             if (mode == "PickColor5") {
             	if(theApp.getModel().getBackgroundIMG() != null) {
-	                if(e.getX() < theApp.getModel().getBackgroundIMG().getWidth() && e.getY() < theApp.getModel().getBackgroundIMG().getHeight()) {
-	                	Color color = new Color(theApp.getModel().getBackgroundIMG().getRGB(e.getX(), e.getY()));
+	                if(zoomPoint(e.getPoint()).x < theApp.getModel().getBackgroundIMG().getWidth() && zoomPoint(e.getPoint()).y < theApp.getModel().getBackgroundIMG().getHeight()) {
+	                	Color color = new Color(theApp.getModel().getBackgroundIMG().getRGB(zoomPoint(e.getPoint()).x, zoomPoint(e.getPoint()).y));
 	                	theApp.getWindow().setPickColor5(color);
 	                }
                 }
@@ -1623,8 +1634,8 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
         
         public void mouseClicked(MouseEvent e) {
 
-            // Only PickColor1-3 are excluded. PickColor4 and PickColor5 reach the creation
-            // branches below.
+            // Only PickColor1-3 are excluded, but the press of any pick clears buttonState, so a
+            // pick reaches no creation branch below.
             if (mode == "PickColor1" || mode == "PickColor2" || mode == "PickColor3")
                 return;
             
@@ -1709,10 +1720,11 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
             
             theApp.getWindow().getStatusBar().setCoords(cursor);
             
-            // First pass: count the elements whose bounds contain the cursor, edges included.
+            // First pass: count the elements whose bounds contain the cursor, with the same test as
+            // the second pass.
             int i = 0; 
             for (Element element : theApp.getModel().getElements()) // On compte le nombre d'éléments sous la souris
-                if (cursor.getX() >= element.getBounds().getMinX() && cursor.getY() >= element.getBounds().getMinY() && cursor.getX() <= element.getBounds().getMaxX() && cursor.getY() <= element.getBounds().getMaxY())
+                if (element.getBounds().contains(cursor))
                         i++;
             
             int j = 0;
@@ -1785,11 +1797,13 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
          */
         private Element tempElement = null;
         /**
-         * Mouse button from the last press. It is 0 after a popup or after a left release commit.
+         * Mouse button from the last press. It is 0 after a popup, a colour pick press or a left
+         * release commit.
          */
         private int buttonState = 0;
         /**
-         * Graphics taken at press time for XOR drag previews. It is disposed on a left release.
+         * Graphics taken at press time for XOR drag previews. It is disposed on a left release or
+         * at the next press.
          */
         private Graphics2D g2D = null;
         
@@ -1831,10 +1845,11 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
     public Point activGrid(Point _p) {
         if (!m_isGridActivated) return _p;
         // Unlike activGridX/Y, this works in screen pixels: the cell size is multiplied by the
-        // zoom. A cast result of 0 would make the division below throw.
-        int iGridSize = (int)(theApp.getWindow().getGridSize() * theApp.getWindow().getZoom());
+        // zoom and kept fractional, as the grid is drawn. A line is rounded up to the pixel whose
+        // model coordinate (divided by the zoom, truncated) is the line's.
+        double dGridSize = theApp.getWindow().getGridSize() * theApp.getWindow().getZoom();
         int x = 0;
-        int j = (_p.x / iGridSize) * iGridSize;
+        double j = Math.floor(_p.x / dGridSize) * dGridSize;
         boolean isFound = false;
         // The search is bounded by the larger of the logical panel size and the component's
         // current size.
@@ -1842,33 +1857,33 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
         	while (j < WIDTH_PANEL && !isFound) {
         		// Both bounds are inclusive here, so a point at equal distance from two lines
         		// snaps to the lower one. activGridX uses an exclusive upper bound.
-        		if (_p.x >= j - iGridSize / 2 - 1 && _p.x <= j + iGridSize / 2 + 1)
-        			{ x = j; isFound = true; }
-        		j += iGridSize;
+        		if (_p.x >= j - dGridSize / 2 - 1 && _p.x <= j + dGridSize / 2 + 1)
+        			{ x = (int)Math.ceil(j); isFound = true; }
+        		j += dGridSize;
         	}
         } else {
         	while (j < getWidth() && !isFound) {
-        		if (_p.x >= j - iGridSize / 2 - 1 && _p.x <= j + iGridSize / 2 + 1)
-        		{ x = j; isFound = true; }
-        		j += iGridSize;
+        		if (_p.x >= j - dGridSize / 2 - 1 && _p.x <= j + dGridSize / 2 + 1)
+        		{ x = (int)Math.ceil(j); isFound = true; }
+        		j += dGridSize;
         	}
         }
         // A point beyond the searched range keeps its raw coordinate.
         if (!isFound) x = _p.x;
         int y = 0;
-        int i = (_p.y / iGridSize) * iGridSize;
+        double i = Math.floor(_p.y / dGridSize) * dGridSize;
         isFound = false;
         if (HEIGHT_PANEL > getHeight()) {
         	while (i < HEIGHT_PANEL && !isFound) {
-        		if (_p.y >= i - iGridSize / 2 - 1 && _p.y <= i + iGridSize / 2 + 1)
-        			{ y = i; isFound = true; }
-        		i += iGridSize;
+        		if (_p.y >= i - dGridSize / 2 - 1 && _p.y <= i + dGridSize / 2 + 1)
+        			{ y = (int)Math.ceil(i); isFound = true; }
+        		i += dGridSize;
         	}
         } else {
         	while (i < getHeight() && !isFound) {
-        		if (_p.y >= i - iGridSize / 2 - 1 && _p.y <= i + iGridSize / 2 + 1)
-        		{ y = i; isFound = true; }
-        		i += iGridSize;
+        		if (_p.y >= i - dGridSize / 2 - 1 && _p.y <= i + dGridSize / 2 + 1)
+        		{ y = (int)Math.ceil(i); isFound = true; }
+        		i += dGridSize;
         	}
         }
         if (!isFound) y = _p.y;
@@ -2081,7 +2096,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
     	for(Element element : theApp.getModel().getElements())
     		element.setHighlighted(false);
     	// degroupAll reads highlightElement, which is not cleared here, so it acts on the hovered
-    	// group.
+    	// element when it is a group.
     	degroupAll();
     	repaint();
     }

@@ -192,6 +192,11 @@ class BackgroundImagesTest {
 			assertEquals(List.of("0000_a.jpg", "a.jpg", "b.gif", "b_0000.gif"), names());
 			assertShown("b.gif");
 		});
+		// closing the confirmation deletes nothing
+		CompletableFuture<String> closed = answer(Reply.close());
+		edt(() -> bar("m_btnDeleteUntilEnd").doClick(0));
+		texts(closed);
+		assertEquals(List.of("0000_a.jpg", "a.jpg", "b.gif", "b_0000.gif"), SketcherWindow.listImages(m_dir.toFile()));
 		CompletableFuture<String> confirmed = answer(Reply.click(YES));
 		edt(() -> bar("m_btnDeleteUntilEnd").doClick(0));
 		texts(confirmed);

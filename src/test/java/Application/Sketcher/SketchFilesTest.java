@@ -119,6 +119,13 @@ class SketchFilesTest implements CL_Constants {
 		assertEquals(1, model.getCurrentElementsModel());
 		model.incRedo();
 		assertEquals(3, model.getElementsSize());
+		// with every step undone, the empty drawing is saved
+		for (int i = 0; i < 3; i++) model.decUndo();
+		model.prepareForSaveAndSaveAllModels();
+		assertEquals(1, model.getModelsSize());
+		assertTrue(model.getElements().isEmpty());
+		model.restoreAllModels();
+		assertEquals(3, model.getModelsSize());
 	}
 
 	@Test
@@ -202,6 +209,13 @@ class SketchFilesTest implements CL_Constants {
 			assertEquals(picked, window.getElementColor());
 			window.setColor(Color.BLACK);
 			menuItem(tr(340), tr(348) + " 1", tr(56)).doClick(0);
+			assertEquals(picked, window.getElementColor());
+			// at 200% the same image pixel is under twice the coordinates
+			window.setColor(Color.BLACK);
+			window.setZoom(19);
+			menuItem(tr(340), tr(348) + " 1", tr(348)).doClick(0);
+			mouse(MouseEvent.MOUSE_PRESSED, 106, 94);
+			mouse(MouseEvent.MOUSE_RELEASED, 106, 94);
 			assertEquals(picked, window.getElementColor());
 		});
 	}

@@ -5,6 +5,7 @@ import static Application.Sketcher.SketcherFixture.answer;
 import static Application.Sketcher.SketcherFixture.drag;
 import static Application.Sketcher.SketcherFixture.edt;
 import static Application.Sketcher.SketcherFixture.menuItem;
+import static Application.Sketcher.SketcherFixture.mouse;
 import static Application.Sketcher.SketcherFixture.popup;
 import static Application.Sketcher.SketcherFixture.texts;
 import static Application.Sketcher.SketcherFixture.tr;
@@ -19,6 +20,7 @@ import Application.Sketcher.SketcherFixture.Reply;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Point;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -84,6 +86,15 @@ class SketcherViewTest {
 		});
 		assertEquals(new Point(20, 40), elements().get(0).getPosition());
 		assertEquals(new Point(23, 37), elements().get(1).getPosition());
+		// at 150% a cell of 15 is 22.5 pixels wide: (46, 46) is next to the grid point (30, 30)
+		edt(() -> {
+			view.setActivateGrid(true);
+			menuItem(tr(354), tr(356), "15").doClick(0);
+			window.setZoom(14);
+			drag(46, 46, 136, 91);
+			menuItem(tr(354), tr(356), "10").doClick(0);
+		});
+		assertEquals(new Point(30, 30), elements().get(2).getPosition());
 	}
 
 	@Test
@@ -104,6 +115,40 @@ class SketcherViewTest {
 			undo.doClick(0);
 			assertEquals(0, elements().size());
 			assertFalse(undo.isEnabled());
+		});
+	}
+
+	@Test
+	void deletingAfterAnUndoDropsTheStepsThatFollowed() throws Exception {
+		edt(() -> {
+			JMenuItem undo = menuItem(tr(312), tr(98)), redo = menuItem(tr(312), tr(99));
+			menuItem(tr(319), tr(326)).doClick(0);
+			drag(100, 100, 200, 160);
+			drag(300, 300, 400, 360);
+			undo.doClick(0);
+			popup(110, 110, tr(14));
+			assertEquals(0, elements().size());
+			assertFalse(redo.isEnabled());
+			undo.doClick(0);
+			assertEquals(1, elements().size());
+			redo.doClick(0);
+			assertEquals(0, elements().size());
+		});
+	}
+
+	@Test
+	void redoBringsBackTheBackgroundOfItsStep() throws Exception {
+		edt(() -> {
+			JMenuItem undo = menuItem(tr(312), tr(98)), redo = menuItem(tr(312), tr(99));
+			drag(100, 100, 200, 150);
+			view.setBackgroundIMG(SketcherFixture.image(300, 200, Color.CYAN), false);
+			drag(100, 50, 200, 50);
+			undo.doClick(0);
+			undo.doClick(0);
+			// the first step, drawn without a background, is shown
+			assertEquals(null, sketcher.getModel().getBackgroundIMG());
+			redo.doClick(0);
+			assertEquals(Color.CYAN.getRGB(), sketcher.getModel().getBackgroundIMG().getRGB(5, 5));
 		});
 	}
 
@@ -183,6 +228,27 @@ class SketcherViewTest {
 			popup(110, 110, tr(142));
 			assertEquals(2, elements().size());
 			assertFalse(elements().stream().anyMatch(e -> e instanceof GroupElements));
+			// unselect all over a rectangle, which is no group
+			mouse(MouseEvent.MOUSE_MOVED, 110, 110);
+			menuItem(tr(312), tr(316)).doClick(0);
+			assertEquals(2, elements().size());
+		});
+	}
+
+	@Test
+	void degroupingAtAPointTakesOutEveryMemberUnderIt() throws Exception {
+		edt(() -> {
+			menuItem(tr(319), tr(326)).doClick(0);
+			drag(100, 100, 200, 160);
+			drag(120, 120, 220, 180);
+			drag(300, 300, 400, 360);
+			view.setModeSelection();
+			drag(50, 50, 450, 450);
+			popup(110, 110, tr(140));
+			popup(150, 130, tr(141));
+			// the group keeps the far rectangle; the two under the point are elements again
+			assertEquals(3, elements().size());
+			assertEquals(1, ((GroupElements)elements().getFirst()).getElements().size());
 		});
 	}
 
