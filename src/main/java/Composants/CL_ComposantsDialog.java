@@ -114,7 +114,7 @@ public class CL_ComposantsDialog
 
 						 	if(files != null){
 								for(int i=0 ; i < files.length ; i++){
-									if(files[i].startsWith(txtFiltre.getText()) && files[i].toUpperCase().endsWith("EYC")) modComponents.addElement(files[i]);
+									if(files[i].toUpperCase().startsWith(txtFiltre.getText()) && files[i].toUpperCase().endsWith("EYC")) modComponents.addElement(files[i]);
 								}
 							}
 
@@ -199,11 +199,9 @@ public class CL_ComposantsDialog
 
 			if(CL_File.getExtension(new File(PATH_COMPONENTS + File.separator + m_sFileName)).toLowerCase().equals("eyc")) {
 
-				try {
-
-					//Objet element a charger du fichier
-					InputStream  fin = new FileInputStream(new File(PATH_COMPONENTS + File.separator + m_sFileName));
-					ObjectInputStream in = new ObjectInputStream(fin);
+				//Objet element a charger du fichier
+				try (InputStream  fin = new FileInputStream(new File(PATH_COMPONENTS + File.separator + m_sFileName));
+					ObjectInputStream in = new ObjectInputStream(fin)) {
 
 					theApp.getModel().addElement((Element)in.readObject(), theApp.getModel().getBackgroundIMG());
 
@@ -227,7 +225,7 @@ public class CL_ComposantsDialog
 				// Do nothing
 			}else {
 
-				if(1 == CL_OptionPane.showConfirmDialog(this,CL_AWT.createLabel(CL_Translations.translateByID(223,CL_Application.m_sLang) + " : " + CL_Translations.translateByID(154,CL_Application.m_sLang) + " [" + m_sFileName + "]"),"EasyDraw",JOptionPane.YES_NO_OPTION)) return;
+				if(JOptionPane.YES_OPTION != CL_OptionPane.showConfirmDialog(this,CL_AWT.createLabel(CL_Translations.translateByID(223,CL_Application.m_sLang) + " : " + CL_Translations.translateByID(154,CL_Application.m_sLang) + " [" + m_sFileName + "]"),"EasyDraw",JOptionPane.YES_NO_OPTION)) return;
 
 				if(new File(PATH_COMPONENTS + File.separator + m_sFileName).exists()) new File(PATH_COMPONENTS + File.separator + m_sFileName).delete();
 			}
@@ -262,7 +260,7 @@ public class CL_ComposantsDialog
 
 					m_element.setHighlighted(false);
 
-				}catch(Exception e1) {}finally {
+				}catch(Exception e1) { m_element = null; }finally {
 
 									try {
 										if(in != null) 	in.close();
@@ -289,6 +287,8 @@ public class CL_ComposantsDialog
 			g2D.scale(0.4f, 0.4f);
 
 			if(m_element != null) m_element.draw(g2D);
+
+			g2D.dispose();
 		}
 
 	}
@@ -302,7 +302,7 @@ public class CL_ComposantsDialog
 
 	 	if(files != null){
 			for(int i=0 ; i < files.length ; i++){
-				if(files[i].startsWith(txtFiltre.getText()) && files[i].toUpperCase().endsWith("EYC")) modComponents.addElement(files[i]);
+				if(files[i].toUpperCase().startsWith(txtFiltre.getText()) && files[i].toUpperCase().endsWith("EYC")) modComponents.addElement(files[i]);
 			}
 		}
 	}

@@ -39,7 +39,7 @@ public class CL_AIDialog extends JDialog implements CL_Constants, ActionListener
 	{
 		setFont(CL_AWT.getFont(FONT_ARIAL_PLAIN_14));
 		setTitle(CL_Translations.titleByID(224, CL_Application.m_sLang));
-		setIconImage(Toolkit.getDefaultToolkit().getImage("Images/ampoule.png"));
+		setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/ampoule.png"));
 		setModal(true);
 
 		m_theApp = _theApp;

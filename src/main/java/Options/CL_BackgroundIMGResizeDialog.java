@@ -254,14 +254,14 @@ public class CL_BackgroundIMGResizeDialog extends JDialog implements
 
 	/**
 	 * Scales by drawing the whole source rectangle into the whole target rectangle, keeping the
-	 * source image type. Nearest-neighbour interpolation keeps hard pixel edges.
+	 * source image type (ARGB for a custom one). Nearest-neighbour interpolation keeps hard pixel edges.
 	 */
 	public BufferedImage resizeImage(BufferedImage bImage, int _iWidth,
 			int _iHeight) {
 		BufferedImage bImageNew = null;
 
 		try {
-			bImageNew = new BufferedImage(_iWidth, _iHeight, bImage.getType());
+			bImageNew = new BufferedImage(_iWidth, _iHeight, bImage.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : bImage.getType());
 			Graphics2D graphics = bImageNew.createGraphics();
 			graphics.setRenderingHint(RenderingHints.KEY_RENDERING,
 					RenderingHints.VALUE_RENDER_QUALITY);

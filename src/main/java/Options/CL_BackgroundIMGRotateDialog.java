@@ -155,7 +155,7 @@ public class CL_BackgroundIMGRotateDialog extends JDialog implements
 		BufferedImage result = null;
 
 		try {
-			result = new BufferedImage(w, h, _image.getType());
+			result = new BufferedImage(w, h, _image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : _image.getType());
 
 			Graphics2D g = result.createGraphics();
 

@@ -183,10 +183,10 @@ public class CL_TextDynamicDialog extends JDialog implements CL_Constants, Actio
 						 currentSketchFile = new File(currentSketchFile.getPath() + ".txt");
 					 // Permis que si le fichier se termine par .eyt ou .txt
 					 if (CL_File.getExtension(currentSketchFile).toLowerCase().equals("eyt") || CL_File.getExtension(currentSketchFile).toLowerCase().equals("txt")) {
-						// Answering the second option (index 1, normally No) cancels before the
+						// Any answer but Yes (No, or the window closed) cancels before the
 						// existing file is overwritten.
 						if (currentSketchFile.exists())
-							if (1 == CL_OptionPane.showConfirmDialog(this.theApp.getWindow(), CL_AWT.createLabel(file.getName() + " " + CL_Translations.translateByID(63, CL_Application.m_sLang)), "EasyDraw", JOptionPane.YES_NO_OPTION))
+							if (JOptionPane.YES_OPTION != CL_OptionPane.showConfirmDialog(this.theApp.getWindow(), CL_AWT.createLabel(file.getName() + " " + CL_Translations.translateByID(63, CL_Application.m_sLang)), "EasyDraw", JOptionPane.YES_NO_OPTION))
 								return;
 						OutputStreamWriter osw = null;
 						FileOutputStream fos = null;
@@ -241,9 +241,9 @@ public class CL_TextDynamicDialog extends JDialog implements CL_Constants, Actio
 							}//catch (IOException e1)
 						}//if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN))
 					 }//if (CL_File.getExtension(currentSketchFile).toLowerCase().equals("eyt") || CL_File.getExtension(currentSketchFile).toLowerCase().equals("txt"))
+					 else
+						 CL_OptionPane.showMessageDialog(this.theApp.getWindow(), CL_AWT.createLabel(CL_Translations.translateByID(67, CL_Application.m_sLang) + " [" + currentSketchFile.getName() + "]"), "EasyDraw", JOptionPane.ERROR_MESSAGE);
 				}// if (file != null)
-				else
-					 CL_OptionPane.showMessageDialog(this.theApp.getWindow(), CL_AWT.createLabel(CL_Translations.translateByID(67, CL_Application.m_sLang) + " [" + currentSketchFile.getName() + "]"), "EasyDraw", JOptionPane.ERROR_MESSAGE);
 			}//if (e.getSource() == m_btnCreate)
 			else
 				if (e.getSource() == this.m_btnBrowse) {
@@ -318,9 +318,10 @@ public class CL_TextDynamicDialog extends JDialog implements CL_Constants, Actio
 										 }//if (!sLine.equals(""))
 									 }//while ((sLine = in.readLine()) != null)
 									 
-									 // The path is filled in even when a line was rejected, so a
-									 // file that failed the check can still be saved.
-									 this.m_txtText.setText(file.getPath());
+									 // The path is filled in only when no line was rejected, so a
+									 // file that failed the check cannot be saved.
+									 if (!bStop)
+										 this.m_txtText.setText(file.getPath());
 								}//try
 								catch (FileNotFoundException e1) {
 									CL_OptionPane.showMessageDialog(this.theApp.getWindow(), CL_AWT.createLabel(iCount + ":" + e1.getMessage()), "EasyDraw", JOptionPane.ERROR_MESSAGE);

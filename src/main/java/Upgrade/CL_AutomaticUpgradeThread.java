@@ -101,7 +101,7 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
 					// Inform user that the version is up to date
 					CL_OptionPane.showMessageDialog((JFrame) null,
 							(Object) CL_AWT.createLabel(CL_Translations.translateByID(189, CL_Application.m_sLang)),
-							"EasyDraw", JOptionPane.ERROR_MESSAGE);
+							"EasyDraw", JOptionPane.INFORMATION_MESSAGE);
 				}
 			}
 		}

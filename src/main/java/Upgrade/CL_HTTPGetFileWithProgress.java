@@ -83,6 +83,8 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants {
 				dRead += numRead;
 				pb.setValue((int) ((dRead / dLenght) * 100));
 			}
+			// The last buffered bytes are written here, so a failure (disk full) ends in the catch
+			bos.flush();
 			return bOK;
 		} catch (Exception e) {
 			bOK = false;

@@ -14,8 +14,13 @@ import Options.CL_BackgroundIMGRotateDialog;
 
 import java.awt.Color;
 import java.awt.Point;
+import java.awt.Transparency;
+import java.awt.color.ColorSpace;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.awt.image.ColorModel;
+import java.awt.image.ComponentColorModel;
+import java.awt.image.DataBuffer;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -135,6 +140,30 @@ class BackgroundImagesTest {
 		} finally {
 			for (int i = 0; i < names.length; i++) CL_Parameters.set(names[i], values[i]);
 		}
+	}
+
+	@Test
+	void greyPngWithAlphaIsRotatedAndResized() throws Exception {
+		// ImageIO reads a grey PNG with alpha as a custom image type
+		ColorModel model = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_GRAY), true, false, Transparency.TRANSLUCENT, DataBuffer.TYPE_BYTE);
+		BufferedImage grey = new BufferedImage(model, model.createCompatibleWritableRaster(100, 80), false, null);
+		grey.getRaster().setPixel(0, 0, new int[] {0, 255});
+		ImageIO.write(grey, "png", m_dir.resolve("grey.png").toFile());
+		openFolder();
+		edt(() -> {
+			CL_BackgroundIMGRotateDialog rotate = new CL_BackgroundIMGRotateDialog(sketcher);
+			((JButton)field(rotate, "m_btnSave")).doClick(0);
+			rotate.dispose();
+			BufferedImage background = sketcher.getModel().getBackgroundIMG();
+			assertEquals("80 x 100", background.getWidth() + " x " + background.getHeight());
+			assertEquals(Color.BLACK.getRGB(), background.getRGB(79, 0));
+
+			// the grey image again, resized
+			window.setCurrentImage(0);
+			CL_BackgroundIMGResizeDialog resize = new CL_BackgroundIMGResizeDialog(sketcher);
+			assertEquals(50, resize.resizeImage(sketcher.getModel().getBackgroundIMG(), 50, 40).getWidth());
+			resize.dispose();
+		});
 	}
 
 	@Test

@@ -227,7 +227,8 @@ class SketchFilesTest implements CL_Constants {
 			assertTrue(component.exists());
 			assertArrayEquals(Files.readAllBytes(png.toPath()), Files.readAllBytes(copy.toPath()));
 
-			CompletableFuture<String> confirmed = answer(Reply.click(YES));
+			// closing the confirmation with the window's X keeps the component
+			CompletableFuture<String> confirmed = answer(Reply.close(), Reply.click(YES));
 			edt(() -> {
 				CL_ComposantsDialog dialog = new CL_ComposantsDialog(sketcher);
 				JList<String> list = field(dialog, "componentsList");
@@ -246,6 +247,8 @@ class SketchFilesTest implements CL_Constants {
 				assertEquals(copy, ((ImageElement)inserted.getElements().getFirst()).getFile());
 				assertEquals(2, inserted.getElements().size());
 
+				((JButton)field(dialog, "delete")).doClick(0);
+				assertTrue(component.exists());
 				((JButton)field(dialog, "delete")).doClick(0);
 				assertFalse(component.exists());
 				assertEquals(List.of(taken.getName()), Collections.list(((javax.swing.DefaultListModel<String>)list.getModel()).elements()));

@@ -10,6 +10,7 @@ import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -103,11 +104,12 @@ public final class SketcherFixture {
 		}
 	}
 
-	/** One answer to a modal dialog: the text typed in its field (the file chosen in a file chooser), the box ticked, the button clicked. */
+	/** One answer to a modal dialog: the text typed in its field (the file chosen in a file chooser), the box ticked, the button clicked (none: the window closed). */
 	public record Reply(String text, String check, String button) {
 		public static Reply click(String _sButton) { return new Reply(null, null, _sButton); }
 		public static Reply type(String _sText, String _sButton) { return new Reply(_sText, null, _sButton); }
 		public static Reply tick(String _sCheck, String _sButton) { return new Reply(null, _sCheck, _sButton); }
+		public static Reply close() { return new Reply(null, null, null); }
 	}
 
 	/**
@@ -153,6 +155,10 @@ public final class SketcherFixture {
 		if (chooser != null) {
 			chooser.setSelectedFile(new File(_reply.text()));
 			chooser.approveSelection();
+			return sb.toString();
+		}
+		if (_reply.button() == null) {
+			_dialog.dispatchEvent(new WindowEvent(_dialog, WindowEvent.WINDOW_CLOSING));
 			return sb.toString();
 		}
 		if (_reply.text() != null) find(_dialog, JTextField.class, f -> true).setText(_reply.text());
