@@ -160,10 +160,9 @@ public class CL_MergeMOVAndWAV implements ControllerListener,DataSinkListener {
       while (outputProcessor.getState() < Processor.Started) Thread.sleep(10);
       for (int i = 0; i < processors.length; i++) processors[i].start();
 
-      // Wait for file completion.
-      waitForFileDone();
-      // Reached on success and on a sink error alike; the return value of waitForFileDone() is not
-      // checked here.
+      // Wait for file completion; a sink error fails the merge.
+      if (!waitForFileDone())
+        throw new Exception();
       System.err.println("...done processing.");
       
       Thread.sleep(1000);	// We wait a bit

@@ -494,16 +494,15 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
         m_iBMP = 0;
         m_iJPG = 0;
         m_iPNG = 0;
-		// These counts match extensions case-sensitively, unlike the list above, so ".JPG" files
-		// are listed but not counted.
+		// These counts match extensions in any case, like the list above.
 		File[] fFiles = new File(this.m_txtDirectoryImages.getText()).listFiles();
 		if(fFiles != null)
 		{
 			for (int i = 0; i < fFiles.length; i++)
 			{
-				if (fFiles[i].getName().endsWith(".bmp")) m_iBMP++;
-				if (fFiles[i].getName().endsWith(".jpg")) m_iJPG++;
-				if (fFiles[i].getName().endsWith(".png")) m_iPNG++;
+				if (fFiles[i].getName().toLowerCase().endsWith(".bmp")) m_iBMP++;
+				if (fFiles[i].getName().toLowerCase().endsWith(".jpg")) m_iJPG++;
+				if (fFiles[i].getName().toLowerCase().endsWith(".png")) m_iPNG++;
 			}
 		}
 		m_optBMP.setText("BMP (" + m_iBMP + ")");
@@ -629,7 +628,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 		return ok;
 	}
 	
-    public void createHTML(String _s, int _w, int _h)
+    public void createHTML(String _s, int _w, int _h) throws IOException
     {
 		// The HTML page takes the video path with its last 4 characters replaced, so "clip.swf"
 		// becomes "clip.html". Any existing page is deleted first.
@@ -657,12 +656,12 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 		}
 		catch (IOException exc)
 		{
-			// Returning here still runs the finally block, which closes the writer.
-			return;
+			// The caller reports the failure; the finally block still closes the writer if it was opened.
+			throw exc;
 		}
 		finally
         {
-            out.close();
+            if (out != null) out.close();
             out = null;
         }
     }
@@ -753,10 +752,6 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 				CL_Delete.deleteFilesWithExtension(PATH_TEMP, ".mov");
 				CL_Delete.deleteFilesWithExtension(PATH_TEMP, ".wav");
 				
-				// An existing output file is deleted here. Overwriting it was already confirmed in
-				// controlsOK().
-				if (new File(m_txtFileNameVideo.getText()).exists()) CL_Delete.delete(new File(m_txtFileNameVideo.getText()));
-				
 				// The field holds seconds per image, so frames per second is its reciprocal. A
 				// value of "0,50" gives 2 frames per second. The comma is replaced so that both
 				// decimal separators parse.
@@ -815,7 +810,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 					{
 						for (int i = 0; i < fFiles.length; i++)
 						{
-							if (fFiles[i].getName().endsWith(".jpg"))
+							if (fFiles[i].getName().toLowerCase().endsWith(".jpg"))
 								inFile.addElement(fFiles[i].getPath());
 						}
 					}
@@ -985,6 +980,9 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
                     //	sinon
                     //		saisie
 					//===============================================================
+					// An existing output file is deleted only now that the images passed every check.
+					// Overwriting it was already confirmed in controlsOK().
+					if (new File(m_txtFileNameVideo.getText()).exists()) CL_Delete.delete(new File(m_txtFileNameVideo.getText()));
 					CL_JPEGToMOV imageToMovie = new CL_JPEGToMOV();
 					// The width and height here are those of the last image checked, which all
 					// equal the first image at this point.
@@ -1376,6 +1374,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 					//===============================================================
                     // Création du film.swf
 					//===============================================================
+					// As above, the existing output file is deleted only now.
+					if (new File(m_txtFileNameVideo.getText()).exists()) CL_Delete.delete(new File(m_txtFileNameVideo.getText()));
 					CL_SWF swf = new CL_SWF();
 					try
 					{
@@ -1461,6 +1461,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 								(Object) CL_AWT.createLabel(CL_Translations.translateByID(162, CL_Application.m_sLang)), 
 								"EasyDraw", 
 								JOptionPane.ERROR_MESSAGE);
+						return;
 					}
 					finally
 					{
@@ -1470,8 +1471,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 							swf = null;
 						}
 					}
-					// This success message is shown even after the catch block above has shown an
-					// error.
+					// Reached only when the catch block above has shown no error.
 					frame.setVisible(false);
 					
 					updateParameters();
@@ -1659,7 +1659,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 		// The duration is estimated from the whole file size, header included, divided by the
 		// bytes per second. For example, 1,764,000 bytes of 44100 Hz, 16-bit stereo audio is
 		// 1764000 / 44100 / 2 / 2 = 10 seconds. If the stream could not be opened, format stays
-		// null and this line throws.
+		// null and the duration is 0.
+		if (format == null) return 0;
 		double durationInSecs = fileLength / format.getSampleRate() / (format.getSampleSizeInBits() / 8.0) / format.getChannels();
 		
 		return durationInSecs;

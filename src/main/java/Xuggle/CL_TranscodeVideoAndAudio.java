@@ -32,7 +32,7 @@ public class CL_TranscodeVideoAndAudio extends Thread implements Runnable, CL_Co
 	/**
 	 * Set when run() starts and cleared only as its last step.
 	 */
-	private boolean  m_isRunning = false;
+	private volatile boolean  m_isRunning = false;
 
 	public CL_TranscodeVideoAndAudio(String _sourceUrl, String _destinationUrl)
 	{
@@ -93,7 +93,7 @@ public class CL_TranscodeVideoAndAudio extends Thread implements Runnable, CL_Co
 			{
 				if (writer != null) writer.close();
 		    }
-			catch (Exception e) { }
+			catch (Exception e) { isError = true; }
 			writer = null;
 			
 			try
@@ -103,7 +103,7 @@ public class CL_TranscodeVideoAndAudio extends Thread implements Runnable, CL_Co
 			catch (Exception e) { }
 			reader = null;
 		}
-		d.setVisible(false);
+		d.dispose();
 		if(isError)
 		{
 			CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(162, CL_Application.m_sLang)), "EasyDraw", CL_OptionPane.ERROR_MESSAGE);

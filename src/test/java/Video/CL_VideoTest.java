@@ -1,9 +1,19 @@
 package Video;
 
+import static Application.Sketcher.SketcherFixture.OK;
+import static Application.Sketcher.SketcherFixture.YES;
+import static Application.Sketcher.SketcherFixture.answer;
+import static Application.Sketcher.SketcherFixture.edt;
+import static Application.Sketcher.SketcherFixture.field;
+import static Application.Sketcher.SketcherFixture.texts;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import Application.CL_Application;
+import Application.Model.CL_Translations;
+import Application.Sketcher.SketcherFixture.Reply;
 import Util.CL_AudioTest;
 import Xuggle.CL_TranscodeVideoAndAudio;
 
@@ -17,11 +27,18 @@ import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Vector;
+import java.util.concurrent.CompletableFuture;
+import java.util.stream.Stream;
+import java.util.zip.DataFormatException;
 
 import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -125,5 +142,86 @@ public class CL_VideoTest
 		m.decodeFromFile(f);
 		assertEquals(4, m.getObjects().stream().filter(ShowFrame.class::isInstance).count());
 		assertEquals(1, m.getObjects().stream().filter(DefineSound.class::isInstance).count());
+	}
+
+	/**
+	 * Descriptors this process holds open on _f (Linux).
+	 */
+	private static long openOn(File _f) throws Exception
+	{
+		Path path = _f.toPath().toRealPath();
+		try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd")))
+		{
+			return fds.filter(fd -> { try { return Files.readSymbolicLink(fd).equals(path); } catch (Exception e) { return false; } }).count();
+		}
+	}
+
+	@Test
+	void imageReadFromAURLLeavesNoStreamOpen() throws Exception
+	{
+		File png = new File(s_dir, "u.png"), bad = new File(s_dir, "bad.png"), gif = new File(s_dir, "u.gif");
+		ImageIO.write(new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB), "png", png);
+		Files.writeString(bad.toPath(), "not an image");
+		ImageIO.write(new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB), "gif", gif);
+		com.telvelin.ImageFactory factory = new com.telvelin.ImageFactory();
+		factory.read(png.toURI().toURL());
+		assertEquals(20, factory.defineImage(1).getWidth());
+		assertThrows(Exception.class, () -> factory.read(bad.toURI().toURL()));
+		assertEquals(0, openOn(png) + openOn(bad));
+		// a type with no decoder is the declared format error
+		assertThrows(DataFormatException.class, () -> factory.read(gif.toURI().toURL()));
+	}
+
+	/**
+	 * Video assembly of the folder _dir into _video at 0.5 s an image, with (cut to the images) or
+	 * without a 4 s sound; Save is pressed and its dialogs answered with _replies.
+	 * @return the dialogs answered, a line each
+	 */
+	private static String save(File _dir, File _video, boolean _sound, Reply... _replies) throws Exception
+	{
+		File wav = CL_AudioTest.makeWAV(new File(s_dir, "s4.wav"), 4);
+		CompletableFuture<String> answered = answer(_replies);
+		edt(() -> {
+			CL_VideoAssemblyDialog dialog = new CL_VideoAssemblyDialog(null);
+			((JTextField)field(dialog, "m_txtRate")).setText("0,50");
+			((JTextField)field(dialog, "m_txtFileNameVideo")).setText(_video.getPath());
+			((JTextField)field(dialog, "m_txtFileNameSound")).setText(wav.getPath());
+			for (String sBox : new String[] {"m_chkCutSound", "m_chkFadeINSound", "m_chkFadeOUTSound", "m_chkSound"})
+				((AbstractButton)field(dialog, sBox)).setSelected(_sound && !sBox.contains("Fade"));
+			dialog.initialize(_dir);
+			((AbstractButton)field(dialog, "m_btnSave")).doClick(0);
+			dialog.dispose();
+		});
+		return texts(answered);
+	}
+
+	private static String tr(int _iID)
+	{
+		return CL_Translations.translateByID(_iID, CL_Application.m_sLang);
+	}
+
+	@Test
+	void saveKeepsTheOldVideoWhenRefusedAndTakesUpperCaseJPGs() throws Exception
+	{
+		File pngs = new File(s_dir, "pngs"), jpgs = new File(s_dir, "JPGS"), video = new File(s_dir, "old.mov"), swf = new File(s_dir, "cut.swf");
+		pngs.mkdir();
+		jpgs.mkdir();
+		ImageIO.write(new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB), "png", new File(pngs, "p.png"));
+		for (int i = 0; i < s_jpegs.size(); i++) Files.copy(Paths.get(s_jpegs.get(i)), jpgs.toPath().resolve("F" + i + ".JPG"));
+		Files.writeString(video.toPath(), "old");
+
+		// no JPG image: refused, and the video the user agreed to overwrite stays
+		assertTrue(save(pngs, video, false, Reply.click(YES), Reply.click(OK)).contains(tr(156)));
+		assertEquals("old", Files.readString(video.toPath()));
+
+		// JPEGs named *.JPG make the movie: 4 images of 0.5 s
+		assertTrue(save(jpgs, video, false, Reply.click(YES), Reply.click(OK)).contains(tr(153)));
+		assertEquals(2000, info(video).getDuration());
+
+		// and the SWF's sound is cut to those 4 images
+		assertTrue(save(jpgs, swf, true, Reply.click(OK)).contains(tr(153)));
+		Movie m = new Movie();
+		m.decodeFromFile(swf);
+		assertEquals(2 * CL_AudioTest.RATE, m.getObjects().stream().filter(DefineSound.class::isInstance).map(DefineSound.class::cast).findFirst().get().getSampleCount());
 	}
 }

@@ -65,8 +65,14 @@ public final class ImageFactory
         decoder = ImageRegistry.getImageProvider(info.getImageFormat().getMimeType());
 
         InputStream fis = new FileInputStream(file);
-        decoder.read(fis);
-        fis.close();
+        try
+        {
+            decoder.read(fis);
+        }
+        finally
+        {
+            fis.close();
+        }
         fis = null;
     }
 
@@ -96,15 +102,32 @@ public final class ImageFactory
         }
         String mimeType = connection.getContentType();
 
-        // Here the format comes from the Content-Type header, not from the image data.
-        decoder = ImageRegistry.getImageProvider(mimeType);
+        // Here the format comes from the Content-Type header, not from the image data. The registry
+        // throws for a type it has no decoder for.
+        try
+        {
+            decoder = ImageRegistry.getImageProvider(mimeType);
+        }
+        catch (IllegalArgumentException e)
+        {
+            decoder = null;
+        }
 
         if (decoder == null)
         {
             throw new DataFormatException("Unsupported format");
         }
 
-        decoder.read(url.openStream());
+        // The stream of the connection already opened for the length and type, closed after the read.
+        InputStream stream = connection.getInputStream();
+        try
+        {
+            decoder.read(stream);
+        }
+        finally
+        {
+            stream.close();
+        }
     }
 
     /**

@@ -41,8 +41,8 @@ import javax.swing.UIManager;
 /**
  * The main window, built once per JVM as CL_Controller builds it ("new Sketcher().createGUI()"),
  * and the mouse and menu moves the tests make on it. Everything runs on the event thread.
- * answer(...) answers the modal dialogs the program shows (it is public for the tests of other
- * packages).
+ * answer(...) answers the modal dialogs the program shows (it, edt(...) and field(...) are public
+ * for the tests of other packages).
  */
 public final class SketcherFixture {
 
@@ -50,7 +50,7 @@ public final class SketcherFixture {
 	public static final String OK = UIManager.getString("OptionPane.okButtonText"), YES = UIManager.getString("OptionPane.yesButtonText"),
 	                           NO = UIManager.getString("OptionPane.noButtonText");
 
-	interface Job {
+	public interface Job {
 		void run() throws Exception;
 	}
 
@@ -89,7 +89,7 @@ public final class SketcherFixture {
 	 * Runs on the event thread; what it throws (assertions too) is thrown here. A modal dialog left
 	 * unanswered for 60 s is closed and fails the test.
 	 */
-	static void edt(Job _job) throws Exception {
+	public static void edt(Job _job) throws Exception {
 		FutureTask<Void> task = new FutureTask<Void>(() -> { _job.run(); return null; });
 		SwingUtilities.invokeLater(task);
 		try {
@@ -171,7 +171,7 @@ public final class SketcherFixture {
 
 	/** A private field of the program's object (its buttons, fields, lists). */
 	@SuppressWarnings("unchecked")
-	static <T> T field(Object _object, String _sName) throws Exception {
+	public static <T> T field(Object _object, String _sName) throws Exception {
 		Field field = _object.getClass().getDeclaredField(_sName);
 		field.setAccessible(true);
 		return (T)field.get(_object);
