@@ -1469,13 +1469,14 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
                 return;
             }
             
+            // The image pixel under the event: the event point divided by the zoom.
+            Point pick = zoomPoint(e.getPoint());
             // Color
             if (mode == "PickColor1") {
             	if(theApp.getModel().getBackgroundIMG() != null) {
-	                // The event point is turned into image pixels by the zoom; only the x and y
-	                // upper bounds are checked.
-	                if(zoomPoint(e.getPoint()).x < theApp.getModel().getBackgroundIMG().getWidth() && zoomPoint(e.getPoint()).y < theApp.getModel().getBackgroundIMG().getHeight()) {
-	                	Color color = new Color(theApp.getModel().getBackgroundIMG().getRGB(zoomPoint(e.getPoint()).x, zoomPoint(e.getPoint()).y));
+	                // Only the x and y upper bounds are checked.
+	                if(pick.x < theApp.getModel().getBackgroundIMG().getWidth() && pick.y < theApp.getModel().getBackgroundIMG().getHeight()) {
+	                	Color color = new Color(theApp.getModel().getBackgroundIMG().getRGB(pick.x, pick.y));
 	                	theApp.getWindow().setPickColor1(color);
 	                }
                 }
@@ -1486,8 +1487,8 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
             // Color
             if (mode == "PickColor2") {
             	if(theApp.getModel().getBackgroundIMG() != null) {
-	                if(zoomPoint(e.getPoint()).x < theApp.getModel().getBackgroundIMG().getWidth() && zoomPoint(e.getPoint()).y < theApp.getModel().getBackgroundIMG().getHeight()) {
-	                	Color color = new Color(theApp.getModel().getBackgroundIMG().getRGB(zoomPoint(e.getPoint()).x, zoomPoint(e.getPoint()).y));
+	                if(pick.x < theApp.getModel().getBackgroundIMG().getWidth() && pick.y < theApp.getModel().getBackgroundIMG().getHeight()) {
+	                	Color color = new Color(theApp.getModel().getBackgroundIMG().getRGB(pick.x, pick.y));
 	                	theApp.getWindow().setPickColor2(color);
 	                }
                 }
@@ -1498,8 +1499,8 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
             // Color
             if (mode == "PickColor3") {
             	if(theApp.getModel().getBackgroundIMG() != null) {
-	                if(zoomPoint(e.getPoint()).x < theApp.getModel().getBackgroundIMG().getWidth() && zoomPoint(e.getPoint()).y < theApp.getModel().getBackgroundIMG().getHeight()) {
-	                	Color color = new Color(theApp.getModel().getBackgroundIMG().getRGB(zoomPoint(e.getPoint()).x, zoomPoint(e.getPoint()).y));
+	                if(pick.x < theApp.getModel().getBackgroundIMG().getWidth() && pick.y < theApp.getModel().getBackgroundIMG().getHeight()) {
+	                	Color color = new Color(theApp.getModel().getBackgroundIMG().getRGB(pick.x, pick.y));
 	                	theApp.getWindow().setPickColor3(color);
 	                }
                 }
@@ -1510,8 +1511,8 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
             // Color
             if (mode == "PickColor4") {
             	if(theApp.getModel().getBackgroundIMG() != null) {
-	                if(zoomPoint(e.getPoint()).x < theApp.getModel().getBackgroundIMG().getWidth() && zoomPoint(e.getPoint()).y < theApp.getModel().getBackgroundIMG().getHeight()) {
-	                	Color color = new Color(theApp.getModel().getBackgroundIMG().getRGB(zoomPoint(e.getPoint()).x, zoomPoint(e.getPoint()).y));
+	                if(pick.x < theApp.getModel().getBackgroundIMG().getWidth() && pick.y < theApp.getModel().getBackgroundIMG().getHeight()) {
+	                	Color color = new Color(theApp.getModel().getBackgroundIMG().getRGB(pick.x, pick.y));
 	                	theApp.getWindow().setPickColor4(color);
 	                }
                 }
@@ -1522,8 +1523,8 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
             // Color
             if (mode == "PickColor5") {
             	if(theApp.getModel().getBackgroundIMG() != null) {
-	                if(zoomPoint(e.getPoint()).x < theApp.getModel().getBackgroundIMG().getWidth() && zoomPoint(e.getPoint()).y < theApp.getModel().getBackgroundIMG().getHeight()) {
-	                	Color color = new Color(theApp.getModel().getBackgroundIMG().getRGB(zoomPoint(e.getPoint()).x, zoomPoint(e.getPoint()).y));
+	                if(pick.x < theApp.getModel().getBackgroundIMG().getWidth() && pick.y < theApp.getModel().getBackgroundIMG().getHeight()) {
+	                	Color color = new Color(theApp.getModel().getBackgroundIMG().getRGB(pick.x, pick.y));
 	                	theApp.getWindow().setPickColor5(color);
 	                }
                 }
