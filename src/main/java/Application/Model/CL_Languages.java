@@ -14,8 +14,6 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
 
-import javax.swing.JFrame;
-
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
@@ -68,7 +66,7 @@ public static ArrayList<CL_BeanLanguage> selectAll(){
 		al.sort(Comparator.comparingInt(CL_BeanLanguage::getID));
 
 	} catch (Exception ex) {
-		CL_OptionPane.showMessageDialog((JFrame)null, ex.getMessage()+" [" + new File(XMLFILE).getName() + "]", "EasyDraw", 0);
+		CL_OptionPane.showMessageDialog(null, ex.getMessage()+" [" + new File(XMLFILE).getName() + "]", "EasyDraw", CL_OptionPane.ERROR_MESSAGE);
 
 	} finally {
 		if (fis!=null) {

@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
-import javax.swing.JFrame;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
@@ -85,10 +84,10 @@ public static void makeBak(){
 
 		// Reached when the file cannot be read or parsed. The user is told, then asked whether to
 		// restore the .bak over the current file.
-		CL_OptionPane.showMessageDialog((JFrame)null, "["+new File(XMLFILE).getPath()+"]"+"[.bak]", "EasyDraw", 0);
-		// A return of 1 from the confirm dialog ends the application at once, leaving the file as
+		CL_OptionPane.showMessageDialog(null, "["+new File(XMLFILE).getPath()+"]"+"[.bak]", "EasyDraw", CL_OptionPane.ERROR_MESSAGE);
+		// A No answer to the confirm dialog ends the application at once, leaving the file as
 		// it is.
-		if (1==CL_OptionPane.showConfirmDialog((JFrame)null, "["+new File(XMLFILE).getName()+".bak]"+">>>"+"["+new File(XMLFILE).getName()+"]"+" ?", "EasyDraw", 0)){
+		if (CL_OptionPane.NO_OPTION==CL_OptionPane.showConfirmDialog(null, "["+new File(XMLFILE).getName()+".bak]"+">>>"+"["+new File(XMLFILE).getName()+"]"+" ?", "EasyDraw", CL_OptionPane.YES_NO_OPTION)){
 			// Sortie immédiate
 			System.exit(0); return;
 		}
@@ -150,7 +149,7 @@ public static ArrayList<CL_BeanParameter> selectAll(){
 		return al;
 		
 		} catch (Exception ex) {
-			CL_OptionPane.showMessageDialog((JFrame)null, ex.getMessage()+" [" + new File(XMLFILE).getName() + "]", "EasyDraw", 0);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage()+" [" + new File(XMLFILE).getName() + "]", "EasyDraw", CL_OptionPane.ERROR_MESSAGE);
 		
 		} finally {
 			if (fis!=null) {
@@ -216,7 +215,7 @@ public static String get(String _sName){
 		}
 		
 	} catch (Exception ex) {
-		CL_OptionPane.showMessageDialog((JFrame)null, ex.getMessage()+" [" + new File(XMLFILE).getName() + "]", "EasyDraw", 0);
+		CL_OptionPane.showMessageDialog(null, ex.getMessage()+" [" + new File(XMLFILE).getName() + "]", "EasyDraw", CL_OptionPane.ERROR_MESSAGE);
 	}
 
 	if (fis!=null) {
@@ -274,7 +273,7 @@ public static void set(String _sName, String _sValue){
 		return;
 		
 		} catch (Exception ex) {
-			CL_OptionPane.showMessageDialog((JFrame)null, ex.getMessage()+" [" + new File(XMLFILE).getName() + "]", "EasyDraw", 0);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage()+" [" + new File(XMLFILE).getName() + "]", "EasyDraw", CL_OptionPane.ERROR_MESSAGE);
 		
 		} finally {
 			if (fis!=null) {
@@ -315,7 +314,7 @@ public static void transformXml(Document _document){
 		transformer.transform( source , resultat );
 		
 	} catch (Exception ex) {
-		CL_OptionPane.showMessageDialog((JFrame)null, ex.getMessage()+" [" + new File(XMLFILE).getName() + "]", "EasyDraw", 0);
+		CL_OptionPane.showMessageDialog(null, ex.getMessage()+" [" + new File(XMLFILE).getName() + "]", "EasyDraw", CL_OptionPane.ERROR_MESSAGE);
 	}
 
 }

@@ -10,7 +10,6 @@ import com.sun.org.apache.xerces.internal.parsers.DOMParser;
 import java.io.File;
 import java.io.FileInputStream;
 
-import javax.swing.JFrame;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
@@ -92,7 +91,7 @@ public class CL_Parameters3 implements CL_Constants {
 			return;
 			
 			} catch (Exception ex) {
-				CL_OptionPane.showMessageDialog((JFrame)null, ex.getMessage()+" [" + new File(XMLFILE).getName() + "]", "EasyDraw", 0);
+				CL_OptionPane.showMessageDialog(null, ex.getMessage()+" [" + new File(XMLFILE).getName() + "]", "EasyDraw", CL_OptionPane.ERROR_MESSAGE);
 			
 			} finally {
 				if (fis!=null) {
@@ -132,7 +131,7 @@ public class CL_Parameters3 implements CL_Constants {
 			transformer.transform( source , resultat );
 			
 		} catch (Exception ex) {
-			CL_OptionPane.showMessageDialog((JFrame)null, ex.getMessage()+" [" + new File(XMLFILE).getName() + "]", "EasyDraw", 0);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage()+" [" + new File(XMLFILE).getName() + "]", "EasyDraw", CL_OptionPane.ERROR_MESSAGE);
 		}
 
 	}

@@ -12,8 +12,6 @@ import com.sun.org.apache.xerces.internal.parsers.DOMParser;
 import java.io.File;
 import java.io.FileInputStream;
 
-import javax.swing.JFrame;
-
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -98,7 +96,7 @@ public class CL_Translations implements CL_Constants {
 	
 		} catch (Exception ex){
 
-			CL_OptionPane.showMessageDialog((JFrame)null, ex.getMessage()+" [" + new File(XMLFILE).getName() + "]", "EasyDraw", 0);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage()+" [" + new File(XMLFILE).getName() + "]", "EasyDraw", CL_OptionPane.ERROR_MESSAGE);
 	
 		}
 	
