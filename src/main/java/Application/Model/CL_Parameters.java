@@ -60,9 +60,6 @@ public static void makeBak(){
 		// A full parse acts as the validity check: only a file that parses without error is copied
 		// to the .bak.
 		prsr.parse(src);
-		Document doc = prsr.getDocument();
-		@SuppressWarnings("unused")
-		NodeList CategoriessChildren = doc.getDocumentElement().getChildNodes();
 
 		// The stream is closed before the copy so the file is no longer held open while it is read
 		// again.
@@ -125,13 +122,13 @@ public static ArrayList<CL_BeanParameter> selectAll(){
 		prsr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		prsr.parse(src);
 		Document doc = prsr.getDocument();
-		NodeList CategoriessChildren = doc.getDocumentElement().getChildNodes();
+		NodeList parameterChildren = doc.getDocumentElement().getChildNodes();
 
 		// Only direct children named RECORD count; text and whitespace nodes between elements are
 		// skipped by the name test.
-		for(int k=0;k<CategoriessChildren.getLength();k++){
-			if(CategoriessChildren.item(k).getNodeName().equals("RECORD")){
-				Node recordNode = CategoriessChildren.item(k);
+		for(int k=0;k<parameterChildren.getLength();k++){
+			if(parameterChildren.item(k).getNodeName().equals("RECORD")){
+				Node recordNode = parameterChildren.item(k);
 				NodeList recordChildren = recordNode.getChildNodes();
 				CL_BeanParameter bm = new CL_BeanParameter();
 				for(int l=0;l<recordChildren.getLength();l++){
