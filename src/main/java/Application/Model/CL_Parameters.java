@@ -172,7 +172,7 @@ public static String get(String _sName){
 		return "";
 	}
 
-	boolean ok1 = false;
+	boolean isNameFound = false;
 	FileInputStream fis = null;
 	
 	try {
@@ -193,14 +193,14 @@ public static String get(String _sName){
 				NodeList recordChildren = recordNode.getChildNodes();
 				// The match flag is reset for each record, so a PAR_VALUE is only taken from the
 				// same record as the matching PAR_NAME.
-				ok1 = false;
+				isNameFound = false;
 				for(int l=0;l<recordChildren.getLength();l++){
 					// PAR_NAME must come before PAR_VALUE in a record; a value placed first is not
 					// returned. The first matching record wins.
 					if(recordChildren.item(l).getNodeName().equals("PAR_NAME") && recordChildren.item(l).getTextContent().equals(_sName)){
-						ok1 = true;
+						isNameFound = true;
 					}
-					if(ok1 && recordChildren.item(l).getNodeName().equals("PAR_VALUE")){
+					if(isNameFound && recordChildren.item(l).getNodeName().equals("PAR_VALUE")){
 						if (fis!=null) {
 							try { fis.close(); } catch (Exception ex) {}
 							fis = null;
@@ -231,7 +231,7 @@ public static String get(String _sName){
 public static void set(String _sName, String _sValue){
 
 	// The name is not created when absent: the file is rewritten unchanged.
-	boolean ok1 = false;
+	boolean isNameFound = false;
 	FileInputStream fis = null;
 	
 	try {
@@ -250,14 +250,14 @@ public static void set(String _sName, String _sValue){
 			if(parameterChildren.item(k).getNodeName().equals("RECORD")){
 				Node recordNode = parameterChildren.item(k);
 				NodeList recordChildren = recordNode.getChildNodes();
-				ok1 = false;
+				isNameFound = false;
 				for(int l=0;l<recordChildren.getLength();l++){
 					if(recordChildren.item(l).getNodeName().equals("PAR_NAME") && recordChildren.item(l).getTextContent().equals(_sName)){
-						ok1 = true;
+						isNameFound = true;
 					}
 					// Every matching record is updated, not only the first. A PAR_VALUE that comes
 					// before its PAR_NAME is left unchanged.
-					if(ok1 && recordChildren.item(l).getNodeName().equals("PAR_VALUE")){
+					if(isNameFound && recordChildren.item(l).getNodeName().equals("PAR_VALUE")){
 						recordChildren.item(l).setTextContent(_sValue);
 					}
 				}

@@ -41,7 +41,7 @@ public class CL_Parameters3 implements CL_Constants {
 	public static void updateRecord(String _sName, String _sValue){
 
 		// An absent name adds nothing; the file is still rewritten.
-		boolean ok1 = false;
+		boolean isNameFound = false;
 		FileInputStream fis = null;
 		
 		try {
@@ -60,20 +60,20 @@ public class CL_Parameters3 implements CL_Constants {
 				if(parameterChildren.item(k).getNodeName().equals("RECORD")){
 					Node recordNode = parameterChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
-					ok1 = false;
+					isNameFound = false;
 					for(int l=0;l<recordChildren.getLength();l++){
 						if(recordChildren.item(l).getNodeName().equals("PAR_NAME")){
 							// The TRYS record is never matched, so this method cannot change its
 							// value.
 							if (!recordChildren.item(l).getTextContent().equals("TRYS")){
 								if(recordChildren.item(l).getTextContent().equals(_sName)){
-									ok1 = true;
+									isNameFound = true;
 								}
 							}
 						}
 						// PAR_NAME must come before PAR_VALUE in the record. Every matching record
 						// is updated.
-						if(ok1 && recordChildren.item(l).getNodeName().equals("PAR_VALUE")){
+						if(isNameFound && recordChildren.item(l).getNodeName().equals("PAR_VALUE")){
 							// A null value is stored as an empty element instead of being passed
 							// on to setTextContent.
 							if (_sValue==null){

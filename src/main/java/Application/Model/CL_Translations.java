@@ -57,7 +57,7 @@ public class CL_Translations implements CL_Constants {
 		// the default path.
 		String XMLFILE = CL_Path.getDefault()+"XML/TRANSLATIONS_"+_sLang+".XML";
 		
-		boolean ok1 = false;
+		boolean isIndexFound = false;
 		FileInputStream fis = null;
 		try {
 			
@@ -77,13 +77,13 @@ public class CL_Translations implements CL_Constants {
 				if(translationChildren.item(k).getNodeName().equals("RECORD")){
 					Node recordNode = translationChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
-					ok1 = false;
+					isIndexFound = false;
 					for(int l=0;l<recordChildren.getLength();l++){
 						// The index is matched as text, so "7" matches 7 but "07" does not.
 						if(recordChildren.item(l).getNodeName().equals("TRA_INDEX") && recordChildren.item(l).getTextContent().equals(_iIndex+"")){
-							ok1 = true;
+							isIndexFound = true;
 						}
-						if(ok1 && recordChildren.item(l).getNodeName().equals("TRA_TEXTE")){
+						if(isIndexFound && recordChildren.item(l).getNodeName().equals("TRA_TEXTE")){
 							if (fis!=null) {
 								try { fis.close(); } catch (Exception ex) {}
 								fis = null;
