@@ -63,7 +63,7 @@ public class CL_AboutDialog extends JDialog implements ActionListener, CL_Consta
 		c.gridx = 0;
 		c.gridy = 0;
 		pnl.add(CL_AWT.createLabelB(CL_Translations.translateByID(30, CL_Application.m_sLang)
-				+ " " + "2026.5.20"), c);
+				+ " " + VERSION), c);
 
 		c.ipadx = 10;
 		c.ipady = 10;

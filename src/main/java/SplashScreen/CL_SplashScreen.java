@@ -52,7 +52,7 @@ public class CL_SplashScreen extends JFrame implements CL_Constants {
 
 			g.setColor(Color.BLACK);
 			g.setFont(CL_Constants.FONT_ARIAL_PLAIN_62);
-			g.drawString("2026.5.20".substring(0, "2026.5.20".indexOf(".")), 20, (splashImage.getHeight(null) / 2) + 20 + 20);
+			g.drawString(VERSION.substring(0, VERSION.indexOf(".")), 20, (splashImage.getHeight(null) / 2) + 20 + 20);
 		}
 	}
 
