@@ -81,7 +81,7 @@ public class CL_PrintCanvas extends JPanel implements Pageable, Printable {
 
 		// Paint
 		paint(g2d);
-		return 0;
+		return PAGE_EXISTS;
 	}
 
 	/**
