@@ -33,7 +33,7 @@ public class CL_Temp
       getCurrentSelectedTempFile(_f).getPath().lastIndexOf("]") - 1);
     
     File file = new File(sDirectory + File.separator + sFilenameWithoutExtension +
-      "[" + addZero((int)Integer.parseInt(sCurrent)+1) + "]." + sExtension);
+      "[" + addZero(Integer.parseInt(sCurrent)+1) + "]." + sExtension);
         
     return file.exists();
   }
@@ -72,7 +72,7 @@ public class CL_Temp
       getCurrentSelectedTempFile(_f).getPath().lastIndexOf("]") - 1);
     
     return new File(sDirectory + File.separator + sFilenameWithoutExtension +
-      "[" + addZero((int)Integer.parseInt(sCurrent)+1) + "]." + sExtension);
+      "[" + addZero(Integer.parseInt(sCurrent)+1) + "]." + sExtension);
   }
   
   /**
@@ -230,14 +230,14 @@ public class CL_Temp
     {
       File plainFile = new File(_f.getPath().replace("[" + sCurrent + "X]",
         "[" + sCurrent + "]"));
-      File nextFile = new File(_f.getPath().replace("[" + sCurrent + "X]",
+      File previousFile = new File(_f.getPath().replace("[" + sCurrent + "X]",
         "[" + addZero(Integer.parseInt(sCurrent)-1) + "]"));
-      File nextXFile = new File(_f.getPath().replace("[" + sCurrent + "X]",
+      File previousXFile = new File(_f.getPath().replace("[" + sCurrent + "X]",
         "[" + addZero(Integer.parseInt(sCurrent)-1) + "X]"));
       // Unmarks the current file first, then marks the previous one; if the previous is missing
       // nothing ends up selected.
       if (_f.exists()) _f.renameTo(plainFile);
-      if (nextFile.exists()) nextFile.renameTo(nextXFile);
+      if (previousFile.exists()) previousFile.renameTo(previousXFile);
     }
   }
   
