@@ -174,13 +174,13 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
 				// An image with no file gets a Save dialog. One that has a file gets an Open
 				// dialog started at that file.
 				if(((ImageElement)selectedElement).getFile() == null) {
-					ArrayList<CL_Filter> alFiltersICMIN = new ArrayList<CL_Filter>();
-                	alFiltersICMIN.add(new CL_Filter("bmp", "BMP - Image"));
-                	alFiltersICMIN.add(new CL_Filter("jpg", "JPG - Image"));
-        			alFiltersICMIN.add(new CL_Filter("gif", "GIF - Image"));
-        			alFiltersICMIN.add(new CL_Filter("png", "PNG - Image"));
+					ArrayList<CL_Filter> alFilters = new ArrayList<CL_Filter>();
+                	alFilters.add(new CL_Filter("bmp", "BMP - Image"));
+                	alFilters.add(new CL_Filter("jpg", "JPG - Image"));
+        			alFilters.add(new CL_Filter("gif", "GIF - Image"));
+        			alFilters.add(new CL_Filter("png", "PNG - Image"));
         			
-                	File file = CL_OptionSavePane.showSaveDialogFileWithFilters(theApp.getWindow(), new JFileChooser(), alFiltersICMIN, CL_Translations.translateByID(209, CL_Application.m_sLang), CL_Translations.translateByID(30, CL_Application.m_sLang), null);
+                	File file = CL_OptionSavePane.showSaveDialogFileWithFilters(theApp.getWindow(), new JFileChooser(), alFilters, CL_Translations.translateByID(209, CL_Application.m_sLang), CL_Translations.translateByID(30, CL_Application.m_sLang), null);
                 	if(file != null) {
 	                    if(file.exists()) {
 	                    	try {
@@ -200,13 +200,13 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
 	                    repaint();
                 	}
 				} else {
-					ArrayList<CL_Filter> alFiltersICMIN = new ArrayList<CL_Filter>();
-                	alFiltersICMIN.add(new CL_Filter("bmp", "BMP - Image"));
-                	alFiltersICMIN.add(new CL_Filter("jpg", "JPG - Image"));
-        			alFiltersICMIN.add(new CL_Filter("gif", "GIF - Image"));
-        			alFiltersICMIN.add(new CL_Filter("png", "PNG - Image"));
+					ArrayList<CL_Filter> alFilters = new ArrayList<CL_Filter>();
+                	alFilters.add(new CL_Filter("bmp", "BMP - Image"));
+                	alFilters.add(new CL_Filter("jpg", "JPG - Image"));
+        			alFilters.add(new CL_Filter("gif", "GIF - Image"));
+        			alFilters.add(new CL_Filter("png", "PNG - Image"));
         			
-                	File file = CL_OptionOpenPane.showOpenDialogFileWithFilters(theApp.getWindow(), new JFileChooser(), alFiltersICMIN, CL_Translations.translateByID(208, CL_Application.m_sLang), CL_Translations.translateByID(2, CL_Application.m_sLang), ((ImageElement)selectedElement).getFile());
+                	File file = CL_OptionOpenPane.showOpenDialogFileWithFilters(theApp.getWindow(), new JFileChooser(), alFilters, CL_Translations.translateByID(208, CL_Application.m_sLang), CL_Translations.translateByID(2, CL_Application.m_sLang), ((ImageElement)selectedElement).getFile());
                 	if(file != null) {
 	                    if(file.exists()) {
 	                    	try {
@@ -1671,13 +1671,13 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
                 tempElement = null;
                 start = null;
             } else if(theApp.getWindow().getElementType() == 118 && buttonState == MouseEvent.BUTTON1) {
-            	ArrayList<CL_Filter> alFiltersICMIN = new ArrayList<CL_Filter>();
-            	alFiltersICMIN.add(new CL_Filter("bmp", "BMP - Image"));
-            	alFiltersICMIN.add(new CL_Filter("jpg", "JPG - Image"));
-    			alFiltersICMIN.add(new CL_Filter("gif", "GIF - Image"));
-    			alFiltersICMIN.add(new CL_Filter("png", "PNG - Image"));
+            	ArrayList<CL_Filter> alFilters = new ArrayList<CL_Filter>();
+            	alFilters.add(new CL_Filter("bmp", "BMP - Image"));
+            	alFilters.add(new CL_Filter("jpg", "JPG - Image"));
+    			alFilters.add(new CL_Filter("gif", "GIF - Image"));
+    			alFilters.add(new CL_Filter("png", "PNG - Image"));
     			
-            	File file = CL_OptionOpenPane.showOpenDialogFileWithFilters(theApp.getWindow(), new JFileChooser(), alFiltersICMIN, CL_Translations.translateByID(208, CL_Application.m_sLang), CL_Translations.translateByID(56, CL_Application.m_sLang), m_fCurrentFile);
+            	File file = CL_OptionOpenPane.showOpenDialogFileWithFilters(theApp.getWindow(), new JFileChooser(), alFilters, CL_Translations.translateByID(208, CL_Application.m_sLang), CL_Translations.translateByID(56, CL_Application.m_sLang), m_fCurrentFile);
             	if(file != null) {
             		// The chosen file is remembered even if it does not exist, so the next dialog
             		// opens at it.
