@@ -22,7 +22,6 @@ import java.util.LinkedList;
 
 import javax.imageio.ImageIO;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
@@ -166,8 +165,8 @@ public class SketcherModel implements CL_Constants,
 		} catch (OutOfMemoryError ex) {
 			// A background too large to decode is reported, and the previous image is still
 			// returned.
-			CL_OptionPane.showMessageDialog((JFrame) null,
-					(Object) CL_AWT.createLabel((ex.getMessage())),
+			CL_OptionPane.showMessageDialog(null,
+					CL_AWT.createLabel(ex.getMessage()),
 					"EasyDraw", JOptionPane.ERROR_MESSAGE);
 		}
 		return m_imgBackgroundImage;

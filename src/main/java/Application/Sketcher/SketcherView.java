@@ -187,7 +187,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
 	                    		// The file is replaced on a clone that is added in place of the
 	                    		// original, so the model records a new element instead of changing
 	                    		// one in place.
-	                    		ImageElement clone = (ImageElement)((ImageElement)selectedElement).clone();
+	                    		ImageElement clone = (ImageElement)selectedElement.clone();
 	                    		theApp.getModel().removeElement(selectedElement);
 	                    		clone.setFile(file);
 	                			theApp.getModel().addElement(clone, theApp.getModel().getBackgroundIMG());
@@ -210,7 +210,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
                 	if(file != null) {
 	                    if(file.exists()) {
 	                    	try {
-	                    		ImageElement clone = (ImageElement)((ImageElement)selectedElement).clone();
+	                    		ImageElement clone = (ImageElement)selectedElement.clone();
 	                    		clone.setFile(file);
 	                    		theApp.getModel().removeElement(selectedElement);
 	                			theApp.getModel().addElement(clone, theApp.getModel().getBackgroundIMG());
@@ -232,7 +232,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
                 // Only members whose bounds contain the last cursor position leave the group.
                 // After a removal the next member shifts to i, so i steps back to test it.
                 for (int i = 0; i < ((GroupElements)selectedElement).getElements().size(); i++) {
-                    Element element = (Element)((GroupElements)selectedElement).getElements().get(i);
+                    Element element = ((GroupElements)selectedElement).getElements().get(i);
                     if(element.getBounds().contains(cursor)) {
                     	theApp.getModel().addElement(element, theApp.getModel().getBackgroundIMG());
                         ((GroupElements)selectedElement).remove(element);
@@ -331,8 +331,8 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
                 // Starting a move with the grid on first snaps the element's position to the
                 // nearest grid point.
                 if (m_isGridActivated) { // Si en mode Move on active la grille alors on doit réajuster l'élément
-                    int deltaX = (int)activGridX((int)selectedElement.getPosition().getX()) - (int)selectedElement.getPosition().getX();
-                    int deltaY = (int)activGridY((int)selectedElement.getPosition().getY()) - (int)selectedElement.getPosition().getY();
+                    int deltaX = activGridX((int)selectedElement.getPosition().getX()) - (int)selectedElement.getPosition().getX();
+                    int deltaY = activGridY((int)selectedElement.getPosition().getY()) - (int)selectedElement.getPosition().getY();
                     selectedElement.move(deltaX, deltaY);
                 }
             }
@@ -709,18 +709,18 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
 			Element element;
 			int i, j, k;
 			for (i = 0; i < theApp.getModel().getElementsSize(); i++) {
-				element = (Element) theApp.getModel().getElements().get(i);
+				element = theApp.getModel().getElements().get(i);
 				if (element.isHighlighted() == true) {
 					if (element instanceof GroupElements) {
 						for (k = 0; k < ((GroupElements) element).getElements().size(); k++) 
-							groupElements.add(((Element) ((GroupElements) element).getElements().get(k)).clone());
+							groupElements.add(((GroupElements) element).getElements().get(k).clone());
 					} else
 						groupElements.add(element.clone());
 				}
 			}
 			// Removal runs backwards so index shifts from removeElement do not skip elements.
 			for (j = theApp.getModel().getElementsSize() - 1; j >= 0; j--) {
-				element = (Element) theApp.getModel().getElements().get(j);
+				element = theApp.getModel().getElements().get(j);
 				if (element.isHighlighted() == true && element.isHighlighted() == true) {
 					theApp.getModel().removeElement(element);
 				}
@@ -743,7 +743,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
             // Each member is added back to the model, then the group is removed, so the members
             // replace it.
             for (int i = 0; i < ((GroupElements)selectedElement).getElements().size(); i++) {
-                Element element = (Element)((GroupElements)selectedElement).getElements().get(i);
+                Element element = ((GroupElements)selectedElement).getElements().get(i);
                 theApp.getModel().addElement(element, theApp.getModel().getBackgroundIMG());
             }
             selectedElement.setHighlighted(false);
