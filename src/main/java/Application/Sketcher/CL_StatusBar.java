@@ -78,7 +78,7 @@ class CL_StatusBar extends JPanel implements ActionListener, CL_Constants
 		theApp = _theApp;
 
 		setColorPane(DEFAULT_ELEMENT_COLOR,0);
-		setTypePane(101);
+		setTypePane(LINE);
 
 		JPanel pnlDatas     = new JPanel();
 		pnlDatas.setLayout(new GridBagLayout());
@@ -713,24 +713,24 @@ class CL_StatusBar extends JPanel implements ActionListener, CL_Constants
 		Icon icon = null;
 		switch (elementType)
 		{
-			case 101 : icon = LINE25           ; break;
-			case 102 : icon = CURVE25          ; break;
-			case 103 : icon = TRIANGLE25       ; break;
-			case 104 : icon = ISOCELE25        ; break;
-			case 105 : icon = CIRCLE25         ; break;
-			case 106 : icon = ELLIPSE25        ; break;
-			case 107 : icon = RECTANGLE25      ; break;
-			case 108 : icon = ROUNDRECTANGLE25 ; break;
-			case 109 : icon = ARROW25          ; break;
-			case 110 : icon = STAR25           ; break;
-			case 111 : icon = HEXAGON25        ; break;
-			case 112 : icon = LIGHTNING25      ; break;
-			case 113 : icon = BULL25           ; break;
-			case 114 : icon = HEART25          ; break;
-			case 115 : icon = TEXT25           ; break;
-			case 116 : icon = DYNTEXT25        ; break;
-			case 117 : icon = AREATEXT25       ; break;
-			case 118 : icon = IMAGE25          ; break;
+			case LINE          : icon = LINE25           ; break;
+			case CURVE         : icon = CURVE25          ; break;
+			case TRIANGLE      : icon = TRIANGLE25       ; break;
+			case ISOCELE       : icon = ISOCELE25        ; break;
+			case CIRCLE        : icon = CIRCLE25         ; break;
+			case ELLIPSE       : icon = ELLIPSE25        ; break;
+			case RECTANGLE     : icon = RECTANGLE25      ; break;
+			case ROUNDRECTANGLE: icon = ROUNDRECTANGLE25 ; break;
+			case ARROW         : icon = ARROW25          ; break;
+			case STAR          : icon = STAR25           ; break;
+			case HEXAGON       : icon = HEXAGON25        ; break;
+			case LIGHTNING     : icon = LIGHTNING25      ; break;
+			case BULL          : icon = BULL25           ; break;
+			case HEART         : icon = HEART25          ; break;
+			case TEXT          : icon = TEXT25           ; break;
+			case DYNTEXT       : icon = DYNTEXT25        ; break;
+			case AREATEXT      : icon = AREATEXT25       ; break;
+			case IMAGE         : icon = IMAGE25          ; break;
 			default  : icon = LINE25           ; break;
 		}
 	    typePane.setIcon(icon);

@@ -1289,7 +1289,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
                 return;
             }
             // Les textes et les images sont créés au clic
-            if ((theApp.getWindow().getElementType() == 115 || theApp.getWindow().getElementType() == 117 || theApp.getWindow().getElementType() == 116 || theApp.getWindow().getElementType() == 118) && mode == "Normal")
+            if ((theApp.getWindow().getElementType() == TEXT || theApp.getWindow().getElementType() == AREATEXT || theApp.getWindow().getElementType() == DYNTEXT || theApp.getWindow().getElementType() == IMAGE) && mode == "Normal")
                 return;
             
             if (mode == "Rotate" && selectedElement != null) {
@@ -1327,7 +1327,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
             theApp.getWindow().getStatusBar().setCoords(zoomPoint(e.getPoint()));
             if (mode == "PickColor1" || mode == "PickColor2" || mode == "PickColor3" || mode == "PickColor4" || mode == "PickColor5")
                 return;
-            if ((theApp.getWindow().getElementType() == 115 || theApp.getWindow().getElementType() == 117 || theApp.getWindow().getElementType() == 116 || theApp.getWindow().getElementType() == 118) && mode == "Normal")
+            if ((theApp.getWindow().getElementType() == TEXT || theApp.getWindow().getElementType() == AREATEXT || theApp.getWindow().getElementType() == DYNTEXT || theApp.getWindow().getElementType() == IMAGE) && mode == "Normal")
                 return;
             
             // Selection multiple
@@ -1336,7 +1336,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
             	// for any button.
             	if(buttonState == MouseEvent.BUTTON1) {
 		            if (tempElement == null)
-		                tempElement = Element.createElement(119, Color.GRAY, startzoom, lastzoom, m_isGuided, 1, 1);
+		                tempElement = Element.createElement(RECTSELECTION, Color.GRAY, startzoom, lastzoom, m_isGuided, 1, 1);
 		            else {
 		                // XOR erase of the previous rubber band before it is reshaped. It is drawn
 		                // again just below.
@@ -1361,7 +1361,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
             // Zoom
             if(mode == "Zoom" && buttonState == MouseEvent.BUTTON1) {
             	if (tempElement == null)
-	                tempElement = Element.createElement(119, Color.GRAY, startzoom, lastzoom, m_isGuided, 1, 1);
+	                tempElement = Element.createElement(RECTSELECTION, Color.GRAY, startzoom, lastzoom, m_isGuided, 1, 1);
 	            else {
 	                tempElement.draw(g2D);
 	                tempElement.modify(startzoom, lastzoom);
@@ -1602,7 +1602,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
             }
             
             // Click-created types make nothing on release. mouseClicked does the creation.
-            if ((theApp.getWindow().getElementType() == 115 || theApp.getWindow().getElementType() == 117 || theApp.getWindow().getElementType() == 116 || theApp.getWindow().getElementType() == 118) && mode == "Normal") {
+            if ((theApp.getWindow().getElementType() == TEXT || theApp.getWindow().getElementType() == AREATEXT || theApp.getWindow().getElementType() == DYNTEXT || theApp.getWindow().getElementType() == IMAGE) && mode == "Normal") {
                 if (last != null) {
                     last = null;
                     start = null;
@@ -1641,7 +1641,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
                 return;
             
             // Création d'un texte, d'un texte dynamique, d'une zone de texte ou d'une image
-            if (theApp.getWindow().getElementType() == 115 && buttonState == MouseEvent.BUTTON1) {
+            if (theApp.getWindow().getElementType() == TEXT && buttonState == MouseEvent.BUTTON1) {
             	g2D = (Graphics2D)getGraphics();                
                 // A throwaway graphics supplies font metrics for the new text. It is disposed
                 // right after, before the dialog opens.
@@ -1652,7 +1652,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
         		popDlg.setVisible(true);  
                 tempElement = null;
                 start = null;
-            } else if(theApp.getWindow().getElementType() == 116 && buttonState == MouseEvent.BUTTON1) {
+            } else if(theApp.getWindow().getElementType() == DYNTEXT && buttonState == MouseEvent.BUTTON1) {
             	g2D = (Graphics2D)getGraphics();                
                 tempElement = new Text("", zoomPoint(start), theApp.getWindow().getElementColor(), g2D.getFontMetrics(theApp.getWindow().getFont()), true);
                 g2D.dispose();
@@ -1661,7 +1661,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
         		popDlg.setVisible(true);  
                 tempElement = null;
                 start = null;
-            } else if(theApp.getWindow().getElementType() == 117 && buttonState == MouseEvent.BUTTON1) {
+            } else if(theApp.getWindow().getElementType() == AREATEXT && buttonState == MouseEvent.BUTTON1) {
             	g2D = (Graphics2D)getGraphics();                
                 tempElement = new TextArea("", zoomPoint(start), theApp.getWindow().getElementColor(), g2D.getFontMetrics(theApp.getWindow().getFont()));
                 g2D.dispose();
@@ -1670,7 +1670,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
         		popDlg.setVisible(true);  
                 tempElement = null;
                 start = null;
-            } else if(theApp.getWindow().getElementType() == 118 && buttonState == MouseEvent.BUTTON1) {
+            } else if(theApp.getWindow().getElementType() == IMAGE && buttonState == MouseEvent.BUTTON1) {
             	ArrayList<CL_Filter> alFilters = new ArrayList<CL_Filter>();
             	alFilters.add(new CL_Filter("bmp", "BMP - Image"));
             	alFilters.add(new CL_Filter("jpg", "JPG - Image"));
