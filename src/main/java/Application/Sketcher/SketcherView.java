@@ -766,8 +766,8 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
         	this.fullEmptyItem.setSelected(false);
             this.redimItem.setEnabled(false);
             
-            // Visibility ranges can only be edited when the window status is 2.
-            if(theApp.getWindow().getStatus() == 2)
+            // Visibility ranges can only be edited when the window shows an image folder.
+            if(theApp.getWindow().getStatus() == ISDIRECTORYIMAGE)
             	this.optionVisibleItem.setEnabled(true);
 			else
 				this.optionVisibleItem.setEnabled(false);
@@ -794,7 +794,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
         	this.fullEmptyItem.setSelected(false);
             this.redimItem.setEnabled(false);
             
-            if(theApp.getWindow().getStatus() == 2)
+            if(theApp.getWindow().getStatus() == ISDIRECTORYIMAGE)
             	this.optionVisibleItem.setEnabled(true);
 			else
 				this.optionVisibleItem.setEnabled(false);
@@ -821,7 +821,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
         	this.fullEmptyItem.setSelected(false);
             this.redimItem.setEnabled(false);
             
-            if(theApp.getWindow().getStatus() == 2)
+            if(theApp.getWindow().getStatus() == ISDIRECTORYIMAGE)
             	this.optionVisibleItem.setEnabled(true);
 			else
 				this.optionVisibleItem.setEnabled(false);
@@ -848,7 +848,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
         	this.fullEmptyItem.setSelected(false);
             this.redimItem.setEnabled(true);
             
-            if(theApp.getWindow().getStatus() == 2)
+            if(theApp.getWindow().getStatus() == ISDIRECTORYIMAGE)
             	this.optionVisibleItem.setEnabled(true);
 			else
 				this.optionVisibleItem.setEnabled(false);
@@ -876,7 +876,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
         	this.fullEmptyItem.setSelected(false);
             this.redimItem.setEnabled(true);
             
-            if(theApp.getWindow().getStatus() == 2)
+            if(theApp.getWindow().getStatus() == ISDIRECTORYIMAGE)
             	this.optionVisibleItem.setEnabled(true);
 			else
 				this.optionVisibleItem.setEnabled(false);
@@ -903,7 +903,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
         	this.fullEmptyItem.setSelected(false);
             this.redimItem.setEnabled(false);
             
-            if(theApp.getWindow().getStatus() == 2)
+            if(theApp.getWindow().getStatus() == ISDIRECTORYIMAGE)
             	this.optionVisibleItem.setEnabled(true);
 			else
 				this.optionVisibleItem.setEnabled(false);
@@ -930,7 +930,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
         	this.fullEmptyItem.setSelected(true);
             this.redimItem.setEnabled(true);
             
-            if(theApp.getWindow().getStatus() == 2)
+            if(theApp.getWindow().getStatus() == ISDIRECTORYIMAGE)
             	this.optionVisibleItem.setEnabled(true);
 			else
 				this.optionVisibleItem.setEnabled(false);
