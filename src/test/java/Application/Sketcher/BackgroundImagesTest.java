@@ -40,7 +40,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue "Background images, image folders and batch apply": the background dialogs, and a folder
+ * Background images, image folders and batch apply: the background dialogs, and a folder
  * of images opened through File > open a folder and walked with the status bar.
  */
 class BackgroundImagesTest {

@@ -43,7 +43,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue "Sketch files, print, colours, components and options": each job through the main window
+ * Sketch files, print, colours, components and options: each job through the main window
  * and the dialogs it opens (built without showing them; the modal ones they open are answered).
  */
 class SketchFilesTest implements CL_Constants {
