@@ -721,7 +721,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
 			// Removal runs backwards so index shifts from removeElement do not skip elements.
 			for (j = theApp.getModel().getElementsSize() - 1; j >= 0; j--) {
 				element = theApp.getModel().getElements().get(j);
-				if (element.isHighlighted() == true && element.isHighlighted() == true) {
+				if (element.isHighlighted() == true) {
 					theApp.getModel().removeElement(element);
 				}
 			}
@@ -1371,7 +1371,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
             
             // Redim
             if (mode == "Redim" && buttonState == MouseEvent.BUTTON1) {
-                if (selectedElement != null && selectedElement != null) {
+                if (selectedElement != null) {
                     // A resize starts only after more than the zoom factor in pixels of travel on
                     // one axis. The Line and ImageElement overloads also receive the guided and
                     // proportional flags.
