@@ -1271,7 +1271,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
             // and release draw nothing.
             if (showContextMenu(e)) {
                 start = null;
-                buttonState = 0;
+                buttonState = MouseEvent.NOBUTTON;
                 return;
             }
             // The graphics of the previous press is released before a new one is taken.
@@ -1285,7 +1285,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
             // setup below. Their work is done on release or click.
             // The button is forgotten, so the click that follows the pick creates no text or image.
             if (mode == "PickColor1" || mode == "PickColor2" || mode == "PickColor3" || mode == "PickColor4" || mode == "PickColor5") {
-                buttonState = 0;
+                buttonState = MouseEvent.NOBUTTON;
                 return;
             }
             // Les textes et les images sont créés au clic
@@ -1613,7 +1613,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
             
             if (e.getButton() == MouseEvent.BUTTON1) {
             	// buttonState is reset only on a left-button release.
-            	buttonState = 0;
+            	buttonState = MouseEvent.NOBUTTON;
                 // Ajout de l'élément temporaire à la collection
                 if (tempElement != null) {
                 	// The element built during the drag is committed only on a left release, and
@@ -1798,10 +1798,10 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
          */
         private Element tempElement = null;
         /**
-         * Mouse button from the last press. It is 0 after a popup, a colour pick press or a left
+         * Mouse button from the last press. It is NOBUTTON after a popup, a colour pick press or a left
          * release commit.
          */
-        private int buttonState = 0;
+        private int buttonState = MouseEvent.NOBUTTON;
         /**
          * Graphics taken at press time for XOR drag previews. It is disposed on a left release or
          * at the next press.
