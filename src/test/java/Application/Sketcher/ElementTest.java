@@ -8,6 +8,8 @@ import Application.Sketcher.Element.ImageElement;
 import Application.Sketcher.Element.Line;
 import Application.Sketcher.Element.Text;
 
+import Constants.CL_Constants;
+
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
@@ -32,7 +34,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
-class ElementTest {
+class ElementTest implements CL_Constants {
 
 	private static Element shape(int _iType, int _x1, int _y1, int _x2, int _y2) {
 		return Element.createElement(_iType, Color.BLACK, new Point(_x1, _y1), new Point(_x2, _y2), false, 1, 1);
@@ -48,7 +50,7 @@ class ElementTest {
 
 	@Test
 	void boundsFollowMoveAndRotation() {
-		Element rect = shape(107, 10, 10, 110, 60);
+		Element rect = shape(RECTANGLE, 10, 10, 110, 60);
 		assertEquals(new Rectangle(8, 8, 104, 54), rect.getBounds());
 		rect.move(5, 5);
 		assertEquals(new Rectangle(13, 13, 104, 54), rect.getBounds());
@@ -63,7 +65,7 @@ class ElementTest {
 
 	@Test
 	void guidedLineSnapsToHorizontalVerticalOr45Degrees() {
-		Line line = (Line)Element.createElement(101, Color.BLACK, new Point(0, 0), new Point(100, 30), true, 1, 1);
+		Line line = (Line)Element.createElement(LINE, Color.BLACK, new Point(0, 0), new Point(100, 30), true, 1, 1);
 		assertEquals(new Point2D.Double(100, 0), ((Line2D)line.getShape()).getP2());
 		line.modify(new Point(0, 0), new Point(-30, -100), true);
 		assertEquals(new Point2D.Double(0, -100), ((Line2D)line.getShape()).getP2());
@@ -76,14 +78,14 @@ class ElementTest {
 	@Test
 	void cloneIsDeep() {
 		GroupElements group = new GroupElements(new Point(0, 0));
-		group.add(shape(107, 10, 10, 50, 50));
+		group.add(shape(RECTANGLE, 10, 10, 50, 50));
 		Element copy = group.clone();
 		copy.move(50, 50);
 		copy.setColor(Color.RED);
 		assertEquals(new Point(10, 10), group.getElements().get(0).getPosition());
 		assertEquals(Color.BLACK, group.getElements().get(0).m_color);
 
-		Element curve = shape(102, 0, 0, 10, 10);
+		Element curve = shape(CURVE, 0, 0, 10, 10);
 		Element curveCopy = curve.clone();
 		curveCopy.modify(new Point(0, 0), new Point(300, 300));
 		assertNotEquals(curve.getBounds(), curveCopy.getBounds());
@@ -92,7 +94,7 @@ class ElementTest {
 	@Test
 	void groupMovesColoursAndRotatesItsMembersAsOne() {
 		GroupElements group = new GroupElements(new Point(0, 0));
-		Element line = shape(101, 0, 0, 100, 0), rect = shape(107, 100, 100, 200, 150);
+		Element line = shape(LINE, 0, 0, 100, 0), rect = shape(RECTANGLE, 100, 100, 200, 150);
 		group.add(line);
 		group.add(rect);
 		group.move(10, 20);
@@ -139,7 +141,7 @@ class ElementTest {
 		ImageIO.write(red, "png", png);
 		GroupElements group = new GroupElements(new Point(0, 0));
 		group.add(new ImageElement(png, new Point(2, 2)));
-		group.add(shape(101, 0, 9, 9, 9));
+		group.add(shape(LINE, 0, 9, 9, 9));
 
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
