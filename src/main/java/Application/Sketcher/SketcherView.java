@@ -174,20 +174,20 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
 				// An image with no file gets a Save dialog. One that has a file gets an Open
 				// dialog started at that file.
 				if(((ImageElement)selectedElement).getFile() == null) {
-					ArrayList<CL_Filter> alFiltersICMIN = new ArrayList<CL_Filter>();
-                	alFiltersICMIN.add(new CL_Filter("bmp", "BMP - Image"));
-                	alFiltersICMIN.add(new CL_Filter("jpg", "JPG - Image"));
-        			alFiltersICMIN.add(new CL_Filter("gif", "GIF - Image"));
-        			alFiltersICMIN.add(new CL_Filter("png", "PNG - Image"));
+					ArrayList<CL_Filter> alFilters = new ArrayList<CL_Filter>();
+                	alFilters.add(new CL_Filter("bmp", "BMP - Image"));
+                	alFilters.add(new CL_Filter("jpg", "JPG - Image"));
+        			alFilters.add(new CL_Filter("gif", "GIF - Image"));
+        			alFilters.add(new CL_Filter("png", "PNG - Image"));
         			
-                	File file = CL_OptionSavePane.showSaveDialogFileWithFilters(theApp.getWindow(), new JFileChooser(), alFiltersICMIN, CL_Translations.translateByID(209, CL_Application.m_sLang), CL_Translations.translateByID(30, CL_Application.m_sLang), null);
+                	File file = CL_OptionSavePane.showSaveDialogFileWithFilters(theApp.getWindow(), new JFileChooser(), alFilters, CL_Translations.translateByID(209, CL_Application.m_sLang), CL_Translations.translateByID(30, CL_Application.m_sLang), null);
                 	if(file != null) {
 	                    if(file.exists()) {
 	                    	try {
 	                    		// The file is replaced on a clone that is added in place of the
 	                    		// original, so the model records a new element instead of changing
 	                    		// one in place.
-	                    		ImageElement clone = (ImageElement)((ImageElement)selectedElement).clone();
+	                    		ImageElement clone = (ImageElement)selectedElement.clone();
 	                    		theApp.getModel().removeElement(selectedElement);
 	                    		clone.setFile(file);
 	                			theApp.getModel().addElement(clone, theApp.getModel().getBackgroundIMG());
@@ -200,17 +200,17 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
 	                    repaint();
                 	}
 				} else {
-					ArrayList<CL_Filter> alFiltersICMIN = new ArrayList<CL_Filter>();
-                	alFiltersICMIN.add(new CL_Filter("bmp", "BMP - Image"));
-                	alFiltersICMIN.add(new CL_Filter("jpg", "JPG - Image"));
-        			alFiltersICMIN.add(new CL_Filter("gif", "GIF - Image"));
-        			alFiltersICMIN.add(new CL_Filter("png", "PNG - Image"));
+					ArrayList<CL_Filter> alFilters = new ArrayList<CL_Filter>();
+                	alFilters.add(new CL_Filter("bmp", "BMP - Image"));
+                	alFilters.add(new CL_Filter("jpg", "JPG - Image"));
+        			alFilters.add(new CL_Filter("gif", "GIF - Image"));
+        			alFilters.add(new CL_Filter("png", "PNG - Image"));
         			
-                	File file = CL_OptionOpenPane.showOpenDialogFileWithFilters(theApp.getWindow(), new JFileChooser(), alFiltersICMIN, CL_Translations.translateByID(208, CL_Application.m_sLang), CL_Translations.translateByID(2, CL_Application.m_sLang), ((ImageElement)selectedElement).getFile());
+                	File file = CL_OptionOpenPane.showOpenDialogFileWithFilters(theApp.getWindow(), new JFileChooser(), alFilters, CL_Translations.translateByID(208, CL_Application.m_sLang), CL_Translations.translateByID(2, CL_Application.m_sLang), ((ImageElement)selectedElement).getFile());
                 	if(file != null) {
 	                    if(file.exists()) {
 	                    	try {
-	                    		ImageElement clone = (ImageElement)((ImageElement)selectedElement).clone();
+	                    		ImageElement clone = (ImageElement)selectedElement.clone();
 	                    		clone.setFile(file);
 	                    		theApp.getModel().removeElement(selectedElement);
 	                			theApp.getModel().addElement(clone, theApp.getModel().getBackgroundIMG());
@@ -232,7 +232,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
                 // Only members whose bounds contain the last cursor position leave the group.
                 // After a removal the next member shifts to i, so i steps back to test it.
                 for (int i = 0; i < ((GroupElements)selectedElement).getElements().size(); i++) {
-                    Element element = (Element)((GroupElements)selectedElement).getElements().get(i);
+                    Element element = ((GroupElements)selectedElement).getElements().get(i);
                     if(element.getBounds().contains(cursor)) {
                     	theApp.getModel().addElement(element, theApp.getModel().getBackgroundIMG());
                         ((GroupElements)selectedElement).remove(element);
@@ -331,8 +331,8 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
                 // Starting a move with the grid on first snaps the element's position to the
                 // nearest grid point.
                 if (m_isGridActivated) { // Si en mode Move on active la grille alors on doit réajuster l'élément
-                    int deltaX = (int)activGridX((int)selectedElement.getPosition().getX()) - (int)selectedElement.getPosition().getX();
-                    int deltaY = (int)activGridY((int)selectedElement.getPosition().getY()) - (int)selectedElement.getPosition().getY();
+                    int deltaX = activGridX((int)selectedElement.getPosition().getX()) - (int)selectedElement.getPosition().getX();
+                    int deltaY = activGridY((int)selectedElement.getPosition().getY()) - (int)selectedElement.getPosition().getY();
                     selectedElement.move(deltaX, deltaY);
                 }
             }
@@ -709,19 +709,19 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
 			Element element;
 			int i, j, k;
 			for (i = 0; i < theApp.getModel().getElementsSize(); i++) {
-				element = (Element) theApp.getModel().getElements().get(i);
+				element = theApp.getModel().getElements().get(i);
 				if (element.isHighlighted() == true) {
 					if (element instanceof GroupElements) {
 						for (k = 0; k < ((GroupElements) element).getElements().size(); k++) 
-							groupElements.add(((Element) ((GroupElements) element).getElements().get(k)).clone());
+							groupElements.add(((GroupElements) element).getElements().get(k).clone());
 					} else
 						groupElements.add(element.clone());
 				}
 			}
 			// Removal runs backwards so index shifts from removeElement do not skip elements.
 			for (j = theApp.getModel().getElementsSize() - 1; j >= 0; j--) {
-				element = (Element) theApp.getModel().getElements().get(j);
-				if (element.isHighlighted() == true && element.isHighlighted() == true) {
+				element = theApp.getModel().getElements().get(j);
+				if (element.isHighlighted() == true) {
 					theApp.getModel().removeElement(element);
 				}
 			}
@@ -743,7 +743,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
             // Each member is added back to the model, then the group is removed, so the members
             // replace it.
             for (int i = 0; i < ((GroupElements)selectedElement).getElements().size(); i++) {
-                Element element = (Element)((GroupElements)selectedElement).getElements().get(i);
+                Element element = ((GroupElements)selectedElement).getElements().get(i);
                 theApp.getModel().addElement(element, theApp.getModel().getBackgroundIMG());
             }
             selectedElement.setHighlighted(false);
@@ -766,8 +766,8 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
         	this.fullEmptyItem.setSelected(false);
             this.redimItem.setEnabled(false);
             
-            // Visibility ranges can only be edited when the window status is 2.
-            if(theApp.getWindow().getStatus() == 2)
+            // Visibility ranges can only be edited when the window shows an image folder.
+            if(theApp.getWindow().getStatus() == ISDIRECTORYIMAGE)
             	this.optionVisibleItem.setEnabled(true);
 			else
 				this.optionVisibleItem.setEnabled(false);
@@ -794,7 +794,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
         	this.fullEmptyItem.setSelected(false);
             this.redimItem.setEnabled(false);
             
-            if(theApp.getWindow().getStatus() == 2)
+            if(theApp.getWindow().getStatus() == ISDIRECTORYIMAGE)
             	this.optionVisibleItem.setEnabled(true);
 			else
 				this.optionVisibleItem.setEnabled(false);
@@ -821,7 +821,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
         	this.fullEmptyItem.setSelected(false);
             this.redimItem.setEnabled(false);
             
-            if(theApp.getWindow().getStatus() == 2)
+            if(theApp.getWindow().getStatus() == ISDIRECTORYIMAGE)
             	this.optionVisibleItem.setEnabled(true);
 			else
 				this.optionVisibleItem.setEnabled(false);
@@ -848,7 +848,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
         	this.fullEmptyItem.setSelected(false);
             this.redimItem.setEnabled(true);
             
-            if(theApp.getWindow().getStatus() == 2)
+            if(theApp.getWindow().getStatus() == ISDIRECTORYIMAGE)
             	this.optionVisibleItem.setEnabled(true);
 			else
 				this.optionVisibleItem.setEnabled(false);
@@ -876,7 +876,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
         	this.fullEmptyItem.setSelected(false);
             this.redimItem.setEnabled(true);
             
-            if(theApp.getWindow().getStatus() == 2)
+            if(theApp.getWindow().getStatus() == ISDIRECTORYIMAGE)
             	this.optionVisibleItem.setEnabled(true);
 			else
 				this.optionVisibleItem.setEnabled(false);
@@ -903,7 +903,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
         	this.fullEmptyItem.setSelected(false);
             this.redimItem.setEnabled(false);
             
-            if(theApp.getWindow().getStatus() == 2)
+            if(theApp.getWindow().getStatus() == ISDIRECTORYIMAGE)
             	this.optionVisibleItem.setEnabled(true);
 			else
 				this.optionVisibleItem.setEnabled(false);
@@ -930,7 +930,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
         	this.fullEmptyItem.setSelected(true);
             this.redimItem.setEnabled(true);
             
-            if(theApp.getWindow().getStatus() == 2)
+            if(theApp.getWindow().getStatus() == ISDIRECTORYIMAGE)
             	this.optionVisibleItem.setEnabled(true);
 			else
 				this.optionVisibleItem.setEnabled(false);
@@ -1271,7 +1271,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
             // and release draw nothing.
             if (showContextMenu(e)) {
                 start = null;
-                buttonState = 0;
+                buttonState = MouseEvent.NOBUTTON;
                 return;
             }
             // The graphics of the previous press is released before a new one is taken.
@@ -1285,11 +1285,11 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
             // setup below. Their work is done on release or click.
             // The button is forgotten, so the click that follows the pick creates no text or image.
             if (mode == "PickColor1" || mode == "PickColor2" || mode == "PickColor3" || mode == "PickColor4" || mode == "PickColor5") {
-                buttonState = 0;
+                buttonState = MouseEvent.NOBUTTON;
                 return;
             }
             // Les textes et les images sont créés au clic
-            if ((theApp.getWindow().getElementType() == 115 || theApp.getWindow().getElementType() == 117 || theApp.getWindow().getElementType() == 116 || theApp.getWindow().getElementType() == 118) && mode == "Normal")
+            if ((theApp.getWindow().getElementType() == TEXT || theApp.getWindow().getElementType() == AREATEXT || theApp.getWindow().getElementType() == DYNTEXT || theApp.getWindow().getElementType() == IMAGE) && mode == "Normal")
                 return;
             
             if (mode == "Rotate" && selectedElement != null) {
@@ -1327,7 +1327,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
             theApp.getWindow().getStatusBar().setCoords(zoomPoint(e.getPoint()));
             if (mode == "PickColor1" || mode == "PickColor2" || mode == "PickColor3" || mode == "PickColor4" || mode == "PickColor5")
                 return;
-            if ((theApp.getWindow().getElementType() == 115 || theApp.getWindow().getElementType() == 117 || theApp.getWindow().getElementType() == 116 || theApp.getWindow().getElementType() == 118) && mode == "Normal")
+            if ((theApp.getWindow().getElementType() == TEXT || theApp.getWindow().getElementType() == AREATEXT || theApp.getWindow().getElementType() == DYNTEXT || theApp.getWindow().getElementType() == IMAGE) && mode == "Normal")
                 return;
             
             // Selection multiple
@@ -1336,7 +1336,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
             	// for any button.
             	if(buttonState == MouseEvent.BUTTON1) {
 		            if (tempElement == null)
-		                tempElement = Element.createElement(119, Color.GRAY, startzoom, lastzoom, m_isGuided, 1, 1);
+		                tempElement = Element.createElement(RECTSELECTION, Color.GRAY, startzoom, lastzoom, m_isGuided, 1, 1);
 		            else {
 		                // XOR erase of the previous rubber band before it is reshaped. It is drawn
 		                // again just below.
@@ -1361,7 +1361,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
             // Zoom
             if(mode == "Zoom" && buttonState == MouseEvent.BUTTON1) {
             	if (tempElement == null)
-	                tempElement = Element.createElement(119, Color.GRAY, startzoom, lastzoom, m_isGuided, 1, 1);
+	                tempElement = Element.createElement(RECTSELECTION, Color.GRAY, startzoom, lastzoom, m_isGuided, 1, 1);
 	            else {
 	                tempElement.draw(g2D);
 	                tempElement.modify(startzoom, lastzoom);
@@ -1371,7 +1371,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
             
             // Redim
             if (mode == "Redim" && buttonState == MouseEvent.BUTTON1) {
-                if (selectedElement != null && selectedElement != null) {
+                if (selectedElement != null) {
                     // A resize starts only after more than the zoom factor in pixels of travel on
                     // one axis. The Line and ImageElement overloads also receive the guided and
                     // proportional flags.
@@ -1602,7 +1602,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
             }
             
             // Click-created types make nothing on release. mouseClicked does the creation.
-            if ((theApp.getWindow().getElementType() == 115 || theApp.getWindow().getElementType() == 117 || theApp.getWindow().getElementType() == 116 || theApp.getWindow().getElementType() == 118) && mode == "Normal") {
+            if ((theApp.getWindow().getElementType() == TEXT || theApp.getWindow().getElementType() == AREATEXT || theApp.getWindow().getElementType() == DYNTEXT || theApp.getWindow().getElementType() == IMAGE) && mode == "Normal") {
                 if (last != null) {
                     last = null;
                     start = null;
@@ -1613,7 +1613,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
             
             if (e.getButton() == MouseEvent.BUTTON1) {
             	// buttonState is reset only on a left-button release.
-            	buttonState = 0;
+            	buttonState = MouseEvent.NOBUTTON;
                 // Ajout de l'élément temporaire à la collection
                 if (tempElement != null) {
                 	// The element built during the drag is committed only on a left release, and
@@ -1641,7 +1641,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
                 return;
             
             // Création d'un texte, d'un texte dynamique, d'une zone de texte ou d'une image
-            if (theApp.getWindow().getElementType() == 115 && buttonState == MouseEvent.BUTTON1) {
+            if (theApp.getWindow().getElementType() == TEXT && buttonState == MouseEvent.BUTTON1) {
             	g2D = (Graphics2D)getGraphics();                
                 // A throwaway graphics supplies font metrics for the new text. It is disposed
                 // right after, before the dialog opens.
@@ -1652,7 +1652,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
         		popDlg.setVisible(true);  
                 tempElement = null;
                 start = null;
-            } else if(theApp.getWindow().getElementType() == 116 && buttonState == MouseEvent.BUTTON1) {
+            } else if(theApp.getWindow().getElementType() == DYNTEXT && buttonState == MouseEvent.BUTTON1) {
             	g2D = (Graphics2D)getGraphics();                
                 tempElement = new Text("", zoomPoint(start), theApp.getWindow().getElementColor(), g2D.getFontMetrics(theApp.getWindow().getFont()), true);
                 g2D.dispose();
@@ -1661,7 +1661,7 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
         		popDlg.setVisible(true);  
                 tempElement = null;
                 start = null;
-            } else if(theApp.getWindow().getElementType() == 117 && buttonState == MouseEvent.BUTTON1) {
+            } else if(theApp.getWindow().getElementType() == AREATEXT && buttonState == MouseEvent.BUTTON1) {
             	g2D = (Graphics2D)getGraphics();                
                 tempElement = new TextArea("", zoomPoint(start), theApp.getWindow().getElementColor(), g2D.getFontMetrics(theApp.getWindow().getFont()));
                 g2D.dispose();
@@ -1670,14 +1670,14 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
         		popDlg.setVisible(true);  
                 tempElement = null;
                 start = null;
-            } else if(theApp.getWindow().getElementType() == 118 && buttonState == MouseEvent.BUTTON1) {
-            	ArrayList<CL_Filter> alFiltersICMIN = new ArrayList<CL_Filter>();
-            	alFiltersICMIN.add(new CL_Filter("bmp", "BMP - Image"));
-            	alFiltersICMIN.add(new CL_Filter("jpg", "JPG - Image"));
-    			alFiltersICMIN.add(new CL_Filter("gif", "GIF - Image"));
-    			alFiltersICMIN.add(new CL_Filter("png", "PNG - Image"));
+            } else if(theApp.getWindow().getElementType() == IMAGE && buttonState == MouseEvent.BUTTON1) {
+            	ArrayList<CL_Filter> alFilters = new ArrayList<CL_Filter>();
+            	alFilters.add(new CL_Filter("bmp", "BMP - Image"));
+            	alFilters.add(new CL_Filter("jpg", "JPG - Image"));
+    			alFilters.add(new CL_Filter("gif", "GIF - Image"));
+    			alFilters.add(new CL_Filter("png", "PNG - Image"));
     			
-            	File file = CL_OptionOpenPane.showOpenDialogFileWithFilters(theApp.getWindow(), new JFileChooser(), alFiltersICMIN, CL_Translations.translateByID(208, CL_Application.m_sLang), CL_Translations.translateByID(56, CL_Application.m_sLang), m_fCurrentFile);
+            	File file = CL_OptionOpenPane.showOpenDialogFileWithFilters(theApp.getWindow(), new JFileChooser(), alFilters, CL_Translations.translateByID(208, CL_Application.m_sLang), CL_Translations.translateByID(56, CL_Application.m_sLang), m_fCurrentFile);
             	if(file != null) {
             		// The chosen file is remembered even if it does not exist, so the next dialog
             		// opens at it.
@@ -1798,10 +1798,10 @@ public class SketcherView extends JPanel implements Printable, Pageable, CL_Cons
          */
         private Element tempElement = null;
         /**
-         * Mouse button from the last press. It is 0 after a popup, a colour pick press or a left
+         * Mouse button from the last press. It is NOBUTTON after a popup, a colour pick press or a left
          * release commit.
          */
-        private int buttonState = 0;
+        private int buttonState = MouseEvent.NOBUTTON;
         /**
          * Graphics taken at press time for XOR drag previews. It is disposed on a left release or
          * at the next press.
