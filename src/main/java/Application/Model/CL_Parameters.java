@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
-import javax.swing.JFrame;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
@@ -61,9 +60,6 @@ public static void makeBak(){
 		// A full parse acts as the validity check: only a file that parses without error is copied
 		// to the .bak.
 		prsr.parse(src);
-		Document doc = prsr.getDocument();
-		@SuppressWarnings("unused")
-		NodeList CategoriessChildren = doc.getDocumentElement().getChildNodes();
 
 		// The stream is closed before the copy so the file is no longer held open while it is read
 		// again.
@@ -85,10 +81,10 @@ public static void makeBak(){
 
 		// Reached when the file cannot be read or parsed. The user is told, then asked whether to
 		// restore the .bak over the current file.
-		CL_OptionPane.showMessageDialog((JFrame)null, "["+new File(XMLFILE).getPath()+"]"+"[.bak]", "EasyDraw", 0);
-		// A return of 1 from the confirm dialog ends the application at once, leaving the file as
+		CL_OptionPane.showMessageDialog(null, "["+new File(XMLFILE).getPath()+"]"+"[.bak]", "EasyDraw", CL_OptionPane.ERROR_MESSAGE);
+		// A No answer to the confirm dialog ends the application at once, leaving the file as
 		// it is.
-		if (1==CL_OptionPane.showConfirmDialog((JFrame)null, "["+new File(XMLFILE).getName()+".bak]"+">>>"+"["+new File(XMLFILE).getName()+"]"+" ?", "EasyDraw", 0)){
+		if (CL_OptionPane.NO_OPTION==CL_OptionPane.showConfirmDialog(null, "["+new File(XMLFILE).getName()+".bak]"+">>>"+"["+new File(XMLFILE).getName()+"]"+" ?", "EasyDraw", CL_OptionPane.YES_NO_OPTION)){
 			// Sortie immédiate
 			System.exit(0); return;
 		}
@@ -126,13 +122,13 @@ public static ArrayList<CL_BeanParameter> selectAll(){
 		prsr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		prsr.parse(src);
 		Document doc = prsr.getDocument();
-		NodeList CategoriessChildren = doc.getDocumentElement().getChildNodes();
+		NodeList parameterChildren = doc.getDocumentElement().getChildNodes();
 
 		// Only direct children named RECORD count; text and whitespace nodes between elements are
 		// skipped by the name test.
-		for(int k=0;k<CategoriessChildren.getLength();k++){
-			if(CategoriessChildren.item(k).getNodeName().equals("RECORD")){
-				Node recordNode = CategoriessChildren.item(k);
+		for(int k=0;k<parameterChildren.getLength();k++){
+			if(parameterChildren.item(k).getNodeName().equals("RECORD")){
+				Node recordNode = parameterChildren.item(k);
 				NodeList recordChildren = recordNode.getChildNodes();
 				CL_BeanParameter bm = new CL_BeanParameter();
 				for(int l=0;l<recordChildren.getLength();l++){
@@ -150,7 +146,7 @@ public static ArrayList<CL_BeanParameter> selectAll(){
 		return al;
 		
 		} catch (Exception ex) {
-			CL_OptionPane.showMessageDialog((JFrame)null, ex.getMessage()+" [" + new File(XMLFILE).getName() + "]", "EasyDraw", 0);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage()+" [" + new File(XMLFILE).getName() + "]", "EasyDraw", CL_OptionPane.ERROR_MESSAGE);
 		
 		} finally {
 			if (fis!=null) {
@@ -176,7 +172,7 @@ public static String get(String _sName){
 		return "";
 	}
 
-	boolean ok1 = false;
+	boolean isNameFound = false;
 	FileInputStream fis = null;
 	
 	try {
@@ -197,14 +193,14 @@ public static String get(String _sName){
 				NodeList recordChildren = recordNode.getChildNodes();
 				// The match flag is reset for each record, so a PAR_VALUE is only taken from the
 				// same record as the matching PAR_NAME.
-				ok1 = false;
+				isNameFound = false;
 				for(int l=0;l<recordChildren.getLength();l++){
 					// PAR_NAME must come before PAR_VALUE in a record; a value placed first is not
 					// returned. The first matching record wins.
 					if(recordChildren.item(l).getNodeName().equals("PAR_NAME") && recordChildren.item(l).getTextContent().equals(_sName)){
-						ok1 = true;
+						isNameFound = true;
 					}
-					if(ok1 && recordChildren.item(l).getNodeName().equals("PAR_VALUE")){
+					if(isNameFound && recordChildren.item(l).getNodeName().equals("PAR_VALUE")){
 						if (fis!=null) {
 							try { fis.close(); } catch (Exception ex) {}
 							fis = null;
@@ -216,7 +212,7 @@ public static String get(String _sName){
 		}
 		
 	} catch (Exception ex) {
-		CL_OptionPane.showMessageDialog((JFrame)null, ex.getMessage()+" [" + new File(XMLFILE).getName() + "]", "EasyDraw", 0);
+		CL_OptionPane.showMessageDialog(null, ex.getMessage()+" [" + new File(XMLFILE).getName() + "]", "EasyDraw", CL_OptionPane.ERROR_MESSAGE);
 	}
 
 	if (fis!=null) {
@@ -235,7 +231,7 @@ public static String get(String _sName){
 public static void set(String _sName, String _sValue){
 
 	// The name is not created when absent: the file is rewritten unchanged.
-	boolean ok1 = false;
+	boolean isNameFound = false;
 	FileInputStream fis = null;
 	
 	try {
@@ -254,14 +250,14 @@ public static void set(String _sName, String _sValue){
 			if(parameterChildren.item(k).getNodeName().equals("RECORD")){
 				Node recordNode = parameterChildren.item(k);
 				NodeList recordChildren = recordNode.getChildNodes();
-				ok1 = false;
+				isNameFound = false;
 				for(int l=0;l<recordChildren.getLength();l++){
 					if(recordChildren.item(l).getNodeName().equals("PAR_NAME") && recordChildren.item(l).getTextContent().equals(_sName)){
-						ok1 = true;
+						isNameFound = true;
 					}
 					// Every matching record is updated, not only the first. A PAR_VALUE that comes
 					// before its PAR_NAME is left unchanged.
-					if(ok1 && recordChildren.item(l).getNodeName().equals("PAR_VALUE")){
+					if(isNameFound && recordChildren.item(l).getNodeName().equals("PAR_VALUE")){
 						recordChildren.item(l).setTextContent(_sValue);
 					}
 				}
@@ -274,7 +270,7 @@ public static void set(String _sName, String _sValue){
 		return;
 		
 		} catch (Exception ex) {
-			CL_OptionPane.showMessageDialog((JFrame)null, ex.getMessage()+" [" + new File(XMLFILE).getName() + "]", "EasyDraw", 0);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage()+" [" + new File(XMLFILE).getName() + "]", "EasyDraw", CL_OptionPane.ERROR_MESSAGE);
 		
 		} finally {
 			if (fis!=null) {
@@ -315,7 +311,7 @@ public static void transformXml(Document _document){
 		transformer.transform( source , resultat );
 		
 	} catch (Exception ex) {
-		CL_OptionPane.showMessageDialog((JFrame)null, ex.getMessage()+" [" + new File(XMLFILE).getName() + "]", "EasyDraw", 0);
+		CL_OptionPane.showMessageDialog(null, ex.getMessage()+" [" + new File(XMLFILE).getName() + "]", "EasyDraw", CL_OptionPane.ERROR_MESSAGE);
 	}
 
 }

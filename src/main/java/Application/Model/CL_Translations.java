@@ -12,8 +12,6 @@ import com.sun.org.apache.xerces.internal.parsers.DOMParser;
 import java.io.File;
 import java.io.FileInputStream;
 
-import javax.swing.JFrame;
-
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -59,7 +57,7 @@ public class CL_Translations implements CL_Constants {
 		// the default path.
 		String XMLFILE = CL_Path.getDefault()+"XML/TRANSLATIONS_"+_sLang+".XML";
 		
-		boolean ok1 = false;
+		boolean isIndexFound = false;
 		FileInputStream fis = null;
 		try {
 			
@@ -79,13 +77,13 @@ public class CL_Translations implements CL_Constants {
 				if(translationChildren.item(k).getNodeName().equals("RECORD")){
 					Node recordNode = translationChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
-					ok1 = false;
+					isIndexFound = false;
 					for(int l=0;l<recordChildren.getLength();l++){
 						// The index is matched as text, so "7" matches 7 but "07" does not.
 						if(recordChildren.item(l).getNodeName().equals("TRA_INDEX") && recordChildren.item(l).getTextContent().equals(_iIndex+"")){
-							ok1 = true;
+							isIndexFound = true;
 						}
-						if(ok1 && recordChildren.item(l).getNodeName().equals("TRA_TEXTE")){
+						if(isIndexFound && recordChildren.item(l).getNodeName().equals("TRA_TEXTE")){
 							if (fis!=null) {
 								try { fis.close(); } catch (Exception ex) {}
 								fis = null;
@@ -98,7 +96,7 @@ public class CL_Translations implements CL_Constants {
 	
 		} catch (Exception ex){
 
-			CL_OptionPane.showMessageDialog((JFrame)null, ex.getMessage()+" [" + new File(XMLFILE).getName() + "]", "EasyDraw", 0);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage()+" [" + new File(XMLFILE).getName() + "]", "EasyDraw", CL_OptionPane.ERROR_MESSAGE);
 	
 		}
 	
