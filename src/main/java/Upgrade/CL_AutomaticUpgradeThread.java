@@ -18,7 +18,6 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URI;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
@@ -53,11 +52,9 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
 			}
 		// Get upgrade file
 		if (CL_HTTPGetFile.getFile("https://www.appvendor.example/UPGRADE/easydraw.txt", PATH_UPGRADE)) {
-			if (CL_UpgradeSoftwares.versionIsHigher(PATH_UPGRADE, "2026.5.20")) {
-				int n = CL_OptionPane.showConfirmDialog((JFrame) null, (Object) CL_Translations.translateByID(187, CL_Application.m_sLang),
-						"EasyDraw " + CL_UpgradeSoftwares.VERSIONUPGRADE, JOptionPane.YES_NO_OPTION);
-
-				if (n == JOptionPane.YES_OPTION) {
+			if (CL_UpgradeSoftwares.versionIsHigher(PATH_UPGRADE, VERSION)) {
+				if (JOptionPane.YES_OPTION == CL_OptionPane.showConfirmDialog(null, CL_Translations.translateByID(187, CL_Application.m_sLang),
+						"EasyDraw " + CL_UpgradeSoftwares.VERSIONUPGRADE, JOptionPane.YES_NO_OPTION)) {
 					if (System.getProperty("os.name").toLowerCase().contains("win")) {
 						// Start download
 						if (CL_HTTPGetFileWithProgress.getFile(URL_AUTO_UPGRADE_WIN, PATH_AUTO_UPGRADE_WIN)) {
@@ -99,8 +96,8 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
 			else {
 				if (!isAutomatic) {
 					// Inform user that the version is up to date
-					CL_OptionPane.showMessageDialog((JFrame) null,
-							(Object) CL_AWT.createLabel(CL_Translations.translateByID(189, CL_Application.m_sLang)),
+					CL_OptionPane.showMessageDialog(null,
+							CL_AWT.createLabel(CL_Translations.translateByID(189, CL_Application.m_sLang)),
 							"EasyDraw", JOptionPane.INFORMATION_MESSAGE);
 				}
 			}
