@@ -63,7 +63,7 @@ public class CL_TextDynamicDialog extends JDialog implements CL_Constants, Actio
 	/**
 	 * Remembered between Create and Browse so that each chooser starts at the last file chosen.
 	 */
-	private File currentSketchFile = null;
+	private File currentTextFile = null;
 	
 	private CL_FontElementTextDialog m_fontDlg = null;
 
@@ -167,25 +167,25 @@ public class CL_TextDynamicDialog extends JDialog implements CL_Constants, Actio
 		else
 			if (e.getSource() == this.m_btnCreate) {
 				File file = null;
-				ArrayList<CL_Filter> alFiltersICMIN = new ArrayList<CL_Filter>();
-				alFiltersICMIN.add(new CL_Filter("txt", "TXT - Text"));    
-				alFiltersICMIN.add(new CL_Filter("eyt", "EYT - EasyDraw Dynamic Text"));
+				ArrayList<CL_Filter> alFilters = new ArrayList<CL_Filter>();
+				alFilters.add(new CL_Filter("txt", "TXT - Text"));    
+				alFilters.add(new CL_Filter("eyt", "EYT - EasyDraw Dynamic Text"));
 
-				// Si currentSketchFile = null alors on donne un nom par défaut
-				if (this.currentSketchFile == null)
-					this.currentSketchFile = new File(new JFileChooser().getCurrentDirectory() + "/" +  "TRANSLATIONS_0000_" + this.theApp.getWindow().getEYTLang() + ".EYT");
+				// Si currentTextFile = null alors on donne un nom par défaut
+				if (this.currentTextFile == null)
+					this.currentTextFile = new File(new JFileChooser().getCurrentDirectory() + "/" +  "TRANSLATIONS_0000_" + this.theApp.getWindow().getEYTLang() + ".EYT");
 
-				file = CL_OptionOpenPane.showOpenDialogFileWithFilters(this.theApp.getWindow(), new JFileChooser(), alFiltersICMIN, CL_Translations.translateByID(175, CL_Application.m_sLang), CL_Translations.translateByID(129, CL_Application.m_sLang), currentSketchFile);
+				file = CL_OptionOpenPane.showOpenDialogFileWithFilters(this.theApp.getWindow(), new JFileChooser(), alFilters, CL_Translations.translateByID(175, CL_Application.m_sLang), CL_Translations.translateByID(129, CL_Application.m_sLang), currentTextFile);
 				if (file != null) {
-					 currentSketchFile = file;	
+					 currentTextFile = file;	
 					 // Sans extension, on ajoute .txt
-					 if (CL_File.getExtension(currentSketchFile) == null)
-						 currentSketchFile = new File(currentSketchFile.getPath() + ".txt");
+					 if (CL_File.getExtension(currentTextFile) == null)
+						 currentTextFile = new File(currentTextFile.getPath() + ".txt");
 					 // Permis que si le fichier se termine par .eyt ou .txt
-					 if (CL_File.getExtension(currentSketchFile).toLowerCase().equals("eyt") || CL_File.getExtension(currentSketchFile).toLowerCase().equals("txt")) {
+					 if (CL_File.getExtension(currentTextFile).toLowerCase().equals("eyt") || CL_File.getExtension(currentTextFile).toLowerCase().equals("txt")) {
 						// Any answer but Yes (No, or the window closed) cancels before the
 						// existing file is overwritten.
-						if (currentSketchFile.exists())
+						if (currentTextFile.exists())
 							if (JOptionPane.YES_OPTION != CL_OptionPane.showConfirmDialog(this.theApp.getWindow(), CL_AWT.createLabel(file.getName() + " " + CL_Translations.translateByID(63, CL_Application.m_sLang)), "EasyDraw", JOptionPane.YES_NO_OPTION))
 								return;
 						OutputStreamWriter osw = null;
@@ -193,9 +193,9 @@ public class CL_TextDynamicDialog extends JDialog implements CL_Constants, Actio
 						try {
 							// Opening the FileOutputStream below truncates an existing file
 							// anyway, so this call only matters for an absent one.
-							currentSketchFile.createNewFile();
+							currentTextFile.createNewFile();
 							
-							fos = new FileOutputStream(currentSketchFile);
+							fos = new FileOutputStream(currentTextFile);
 							osw = new OutputStreamWriter(fos, "UTF-8");
 							
 							// Writes a template of 101 lines, 0 to 100 inclusive, each a one-value
@@ -228,35 +228,35 @@ public class CL_TextDynamicDialog extends JDialog implements CL_Constants, Actio
 						}// finally
 						// The path is shown even when writing failed, since the catch above does
 						// not return.
-						this.m_txtText.setText(currentSketchFile.getPath());
+						this.m_txtText.setText(currentTextFile.getPath());
 						
 						// Opening the new file for editing is best effort; on a platform without
 						// OPEN support it is just left on disk.
 						if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) { // Ouvre le fichier créé
 							try {
-								Desktop.getDesktop().open(currentSketchFile);
+								Desktop.getDesktop().open(currentTextFile);
 							}
 							catch (IOException e1) {
 								e1.printStackTrace();
 							}//catch (IOException e1)
 						}//if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN))
-					 }//if (CL_File.getExtension(currentSketchFile).toLowerCase().equals("eyt") || CL_File.getExtension(currentSketchFile).toLowerCase().equals("txt"))
+					 }//if (CL_File.getExtension(currentTextFile).toLowerCase().equals("eyt") || CL_File.getExtension(currentTextFile).toLowerCase().equals("txt"))
 					 else
-						 CL_OptionPane.showMessageDialog(this.theApp.getWindow(), CL_AWT.createLabel(CL_Translations.translateByID(67, CL_Application.m_sLang) + " [" + currentSketchFile.getName() + "]"), "EasyDraw", JOptionPane.ERROR_MESSAGE);
+						 CL_OptionPane.showMessageDialog(this.theApp.getWindow(), CL_AWT.createLabel(CL_Translations.translateByID(67, CL_Application.m_sLang) + " [" + currentTextFile.getName() + "]"), "EasyDraw", JOptionPane.ERROR_MESSAGE);
 				}// if (file != null)
 			}//if (e.getSource() == m_btnCreate)
 			else
 				if (e.getSource() == this.m_btnBrowse) {
 					File file = null;
-					ArrayList<CL_Filter> alFiltersICMIN = new ArrayList<CL_Filter>();
-					alFiltersICMIN.add(new CL_Filter("txt", "TXT - Text"));    
-					alFiltersICMIN.add(new CL_Filter("eyt", "EYT - EasyDraw Dynamic Text"));
+					ArrayList<CL_Filter> alFilters = new ArrayList<CL_Filter>();
+					alFilters.add(new CL_Filter("txt", "TXT - Text"));    
+					alFilters.add(new CL_Filter("eyt", "EYT - EasyDraw Dynamic Text"));
 
-					file = CL_OptionOpenPane.showOpenDialogFileWithFilters(this.theApp.getWindow(), new JFileChooser(), alFiltersICMIN, CL_Translations.translateByID(133, CL_Application.m_sLang), CL_Translations.translateByID(2, CL_Application.m_sLang), currentSketchFile);
+					file = CL_OptionOpenPane.showOpenDialogFileWithFilters(this.theApp.getWindow(), new JFileChooser(), alFilters, CL_Translations.translateByID(133, CL_Application.m_sLang), CL_Translations.translateByID(2, CL_Application.m_sLang), currentTextFile);
 					if (file != null) {
-						 currentSketchFile = file;	
+						 currentTextFile = file;	
 						// Permis que si le fichier se termine par .eyt ou .txt
-						 if (CL_File.getExtension(currentSketchFile) != null && (CL_File.getExtension(currentSketchFile).toLowerCase().equals("eyt") || CL_File.getExtension(currentSketchFile).toLowerCase().equals("txt"))) {
+						 if (CL_File.getExtension(currentTextFile) != null && (CL_File.getExtension(currentTextFile).toLowerCase().equals("eyt") || CL_File.getExtension(currentTextFile).toLowerCase().equals("txt"))) {
 								BufferedReader in = null;
 								String sLine = null;
 								int iCount = 0;
@@ -340,9 +340,9 @@ public class CL_TextDynamicDialog extends JDialog implements CL_Constants, Actio
 										CL_OptionPane.showMessageDialog(this.theApp.getWindow(), CL_AWT.createLabel(e3.getMessage()), "EasyDraw", JOptionPane.ERROR_MESSAGE);
 									}
 								}//finally
-						 }//if (CL_File.getExtension(currentSketchFile).toLowerCase().equals("eyt") || CL_File.getExtension(currentSketchFile).toLowerCase().equals("txt"))
+						 }//if (CL_File.getExtension(currentTextFile).toLowerCase().equals("eyt") || CL_File.getExtension(currentTextFile).toLowerCase().equals("txt"))
 						 else
-							 CL_OptionPane.showMessageDialog(this.theApp.getWindow(), CL_AWT.createLabel(CL_Translations.translateByID(67, CL_Application.m_sLang) + " [" + currentSketchFile.getName() + "]"), "EasyDraw", JOptionPane.ERROR_MESSAGE);
+							 CL_OptionPane.showMessageDialog(this.theApp.getWindow(), CL_AWT.createLabel(CL_Translations.translateByID(67, CL_Application.m_sLang) + " [" + currentTextFile.getName() + "]"), "EasyDraw", JOptionPane.ERROR_MESSAGE);
 					}//if (file != null)
 				}//if (e.getSource() == m_btnBrowse)
 				else
