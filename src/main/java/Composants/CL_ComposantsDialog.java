@@ -139,9 +139,9 @@ public class CL_ComposantsDialog
 			c.gridx = 1;
 			c.gridy = 1;
 
-			btnDelete = new JButton("x");
-			btnDelete.setFont(CL_AWT.getFont(FONT_ARIAL_PLAIN_8));
-			btnDelete.addActionListener(new ActionListener() {
+			btnClearFilter = new JButton("x");
+			btnClearFilter.setFont(CL_AWT.getFont(FONT_ARIAL_PLAIN_8));
+			btnClearFilter.addActionListener(new ActionListener() {
 
 				@Override
 				public void actionPerformed(ActionEvent e) {
@@ -158,7 +158,7 @@ public class CL_ComposantsDialog
 					}
 			}});
 
-		pnlComponents.add(btnDelete,c);
+		pnlComponents.add(btnClearFilter,c);
 
 		componentDisplay = new JPanel();
 		componentDisplay.setPreferredSize(new Dimension(600,360));
@@ -312,6 +312,6 @@ public class CL_ComposantsDialog
 	private JButton				ok					= null;
 	private JButton				cancel				= null;
 	private JButton				delete				= null;
-	private JButton				btnDelete			= null;
+	private JButton				btnClearFilter		= null;
 	private JPanel				componentDisplay 	= null;
 }
