@@ -281,7 +281,7 @@ public class CL_ComposantsDialog
 
 			if(m_sFileName != null) {
 				g2D.drawString(m_sFileName, 10, 15);
-				g2D.drawString(CL_Dateformat.getddMMyyyyHHmmss().format(new File(PATH_COMPONENTS + File.separator + m_sFileName).lastModified()).toString(), 10, 30);
+				g2D.drawString(CL_Dateformat.getddMMyyyyHHmmss().format(new File(PATH_COMPONENTS + File.separator + m_sFileName).lastModified()), 10, 30);
 			}
 
 			g2D.scale(0.4f, 0.4f);

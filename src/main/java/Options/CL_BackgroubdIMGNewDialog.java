@@ -47,7 +47,6 @@ public class CL_BackgroubdIMGNewDialog extends JDialog implements CL_Constants,A
     /*B I N D I N G*/
     /***************/
     private Sketcher theApp = null;
-    private CL_BackgroubdIMGNewDialog m_this = null;
 
     /***************/
     /*C O N T R O L*/
@@ -78,7 +77,6 @@ public class CL_BackgroubdIMGNewDialog extends JDialog implements CL_Constants,A
 
         // Variable
         this.theApp = theApp;
-        this.m_this = this;
 
         // Panel
         JPanel pnlDatas = new JPanel();
@@ -393,7 +391,7 @@ public class CL_BackgroubdIMGNewDialog extends JDialog implements CL_Constants,A
         else if(e.getSource() == m_btnColor)
         {
             // Keep the previous color when the chooser is cancelled
-            Color newColor = JColorChooser.showDialog(this.m_this, CL_Translations.translateByID(73, CL_Application.m_sLang), null);
+            Color newColor = JColorChooser.showDialog(this, CL_Translations.translateByID(73, CL_Application.m_sLang), null);
             // A cancelled chooser returns null, so the previous color and its preview panel stay
             // unchanged.
             if(newColor != null)
