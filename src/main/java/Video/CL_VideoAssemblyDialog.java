@@ -51,7 +51,6 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -797,8 +796,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 					// reset to JPG and Save must be pressed again.
 					if (!m_optJPG.isSelected())
 					{
-						CL_OptionPane.showMessageDialog((JFrame) null,
-							(Object) CL_AWT.createLabel(CL_Translations.translateByID(155, CL_Application.m_sLang)),
+						CL_OptionPane.showMessageDialog(null,
+							CL_AWT.createLabel(CL_Translations.translateByID(155, CL_Application.m_sLang)),
 							"EasyDraw", 
 							JOptionPane.ERROR_MESSAGE);
 							m_optJPG.setSelected(true);
@@ -819,8 +818,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 					if(inFile.size() == 0)
 					{
 						CL_OptionPane.showMessageDialog(
-								(JFrame) null, 
-								(Object) CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(" + "JPG)"), 
+								null, 
+								CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(" + "JPG)"), 
 								"EasyDraw", 
 								JOptionPane.ERROR_MESSAGE);
 						return;
@@ -933,8 +932,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 							m_txtHeight.setBackground(Color.RED);
 							frame.setVisible(false);
 							CL_OptionPane.showMessageDialog(
-									(JFrame) null, 
-									(Object) CL_AWT.createLabel(CL_Translations.translateByID(158, CL_Application.m_sLang) + "[" + new File(inFile.elementAt(i)).getName() + "]"), 
+									null, 
+									CL_AWT.createLabel(CL_Translations.translateByID(158, CL_Application.m_sLang) + "[" + new File(inFile.elementAt(i)).getName() + "]"), 
 									"EasyDraw", 
 									JOptionPane.ERROR_MESSAGE);
 							setVisible(true);
@@ -948,8 +947,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 							m_txtWidth.setBackground(Color.RED);
 							frame.setVisible(false);
 							CL_OptionPane.showMessageDialog(
-									(JFrame) null, 
-									(Object) CL_AWT.createLabel(CL_Translations.translateByID(163, CL_Application.m_sLang)), 
+									null, 
+									CL_AWT.createLabel(CL_Translations.translateByID(163, CL_Application.m_sLang)), 
 									"EasyDraw", 
 									JOptionPane.ERROR_MESSAGE);
 							setVisible(true);
@@ -961,8 +960,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 							m_txtHeight.setBackground(Color.RED);
 							frame.setVisible(false);
 							CL_OptionPane.showMessageDialog(
-									(JFrame) null, 
-									(Object) CL_AWT.createLabel(CL_Translations.translateByID(163, CL_Application.m_sLang)), 
+									null, 
+									CL_AWT.createLabel(CL_Translations.translateByID(163, CL_Application.m_sLang)), 
 									"EasyDraw", 
 									JOptionPane.ERROR_MESSAGE);
 							setVisible(true);
@@ -1095,8 +1094,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 								{
 									frame.setVisible(false);
 									CL_OptionPane.showMessageDialog(
-											(JFrame) null, 
-											(Object) CL_AWT.createLabel(CL_Translations.translateByID(153, CL_Application.m_sLang)), 
+											null, 
+											CL_AWT.createLabel(CL_Translations.translateByID(153, CL_Application.m_sLang)), 
 											"EasyDraw", 
 											JOptionPane.INFORMATION_MESSAGE);									
 								}
@@ -1114,8 +1113,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 								updateParameters();
 								frame.setVisible(false);
 								CL_OptionPane.showMessageDialog(
-										(JFrame) null, 
-										(Object) CL_AWT.createLabel(CL_Translations.translateByID(162, CL_Application.m_sLang)), 
+										null, 
+										CL_AWT.createLabel(CL_Translations.translateByID(162, CL_Application.m_sLang)), 
 										"EasyDraw", 
 										JOptionPane.ERROR_MESSAGE);
 							}
@@ -1141,8 +1140,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 							{
 								frame.setVisible(false);
 								CL_OptionPane.showMessageDialog(
-										(JFrame) null, 
-										(Object) CL_AWT.createLabel(CL_Translations.translateByID(153, CL_Application.m_sLang)), 
+										null, 
+										CL_AWT.createLabel(CL_Translations.translateByID(153, CL_Application.m_sLang)), 
 										"EasyDraw", 
 										JOptionPane.INFORMATION_MESSAGE);
 								
@@ -1162,8 +1161,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 					{
 						frame.setVisible(false);
 						CL_OptionPane.showMessageDialog(
-								(JFrame) null, 
-								(Object) CL_AWT.createLabel(CL_Translations.translateByID(162, CL_Application.m_sLang)), 
+								null, 
+								CL_AWT.createLabel(CL_Translations.translateByID(162, CL_Application.m_sLang)), 
 								"EasyDraw", 
 								JOptionPane.ERROR_MESSAGE);
 					}
@@ -1188,8 +1187,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 						if (inFile.size() == 0)
 						{
 							CL_OptionPane.showMessageDialog(
-									(JFrame) null, 
-									(Object) CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(" + "BMP)"), 
+									null, 
+									CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(" + "BMP)"), 
 									"EasyDraw", 
 									JOptionPane.ERROR_MESSAGE);
 							return;
@@ -1255,8 +1254,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 						if (inFile.size() == 0)
 						{
 							CL_OptionPane.showMessageDialog(
-									(JFrame) null, 
-									(Object) CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(" + "JPG)"), 
+									null, 
+									CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(" + "JPG)"), 
 									"EasyDraw", 
 									JOptionPane.ERROR_MESSAGE);
 							return;
@@ -1322,8 +1321,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 						if (inFile.size() == 0)
 						{
 							CL_OptionPane.showMessageDialog(
-									(JFrame) null, 
-									(Object) CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(" + "PNG)"), 
+									null, 
+									CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(" + "PNG)"), 
 									"EasyDraw", 
 									JOptionPane.ERROR_MESSAGE);
 							return;
@@ -1457,8 +1456,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 					{
 						frame.setVisible(false);
 						CL_OptionPane.showMessageDialog(
-								(JFrame) null, 
-								(Object) CL_AWT.createLabel(CL_Translations.translateByID(162, CL_Application.m_sLang)), 
+								null, 
+								CL_AWT.createLabel(CL_Translations.translateByID(162, CL_Application.m_sLang)), 
 								"EasyDraw", 
 								JOptionPane.ERROR_MESSAGE);
 						return;
@@ -1476,8 +1475,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 					
 					updateParameters();
 					CL_OptionPane.showMessageDialog(
-							(JFrame) null, 
-							(Object) CL_AWT.createLabel(CL_Translations.translateByID(153, CL_Application.m_sLang)), 
+							null, 
+							CL_AWT.createLabel(CL_Translations.translateByID(153, CL_Application.m_sLang)), 
 							"EasyDraw", 
 							JOptionPane.INFORMATION_MESSAGE);
 				}
@@ -1515,8 +1514,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 				if (m_iBMP == 0)
 				{
 					CL_OptionPane.showMessageDialog(
-						(JFrame) null, 
-						(Object) CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(" + "BMP)"), 
+						null, 
+						CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(" + "BMP)"), 
 						"EasyDraw", 
 						JOptionPane.ERROR_MESSAGE);
 					return;
@@ -1530,8 +1529,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 				if (m_iJPG == 0)
 				{
 						CL_OptionPane.showMessageDialog(
-							(JFrame) null, 
-							(Object) CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(" + "JPG)"), 
+							null, 
+							CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(" + "JPG)"), 
 							"EasyDraw", 
 							JOptionPane.ERROR_MESSAGE);
 					return;
@@ -1545,8 +1544,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 				if (m_iPNG == 0)
 				{
 						CL_OptionPane.showMessageDialog(
-							(JFrame) null, 
-							(Object) CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(" + "PNG)"), 
+							null, 
+							CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(" + "PNG)"), 
 							"EasyDraw", 
 							JOptionPane.ERROR_MESSAGE);
 					return;

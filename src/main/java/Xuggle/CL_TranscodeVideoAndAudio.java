@@ -19,7 +19,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 
 /**
  * Runs one transcode on its own thread and shows a progress dialog meanwhile. The source file is
@@ -74,7 +73,7 @@ public class CL_TranscodeVideoAndAudio extends Thread implements Runnable, CL_Co
 		catch(Exception e)
 		{
 			isError = true;
-			CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(e.getMessage()), "EasyDraw", CL_OptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, CL_AWT.createLabel(e.getMessage()), "EasyDraw", CL_OptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -106,7 +105,7 @@ public class CL_TranscodeVideoAndAudio extends Thread implements Runnable, CL_Co
 		d.dispose();
 		if(isError)
 		{
-			CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(162, CL_Application.m_sLang)), "EasyDraw", CL_OptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, CL_AWT.createLabel(CL_Translations.translateByID(162, CL_Application.m_sLang)), "EasyDraw", CL_OptionPane.ERROR_MESSAGE);
 		}
 		else
 		{
@@ -114,7 +113,7 @@ public class CL_TranscodeVideoAndAudio extends Thread implements Runnable, CL_Co
 			// source is removed only after a finished transcode.
 			if(new File(sourceUrl).exists()) new File(sourceUrl).delete();
 
-			CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(153, CL_Application.m_sLang)), "EasyDraw", CL_OptionPane.INFORMATION_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, CL_AWT.createLabel(CL_Translations.translateByID(153, CL_Application.m_sLang)), "EasyDraw", CL_OptionPane.INFORMATION_MESSAGE);
 		}
 		m_isRunning = false;
 	}
