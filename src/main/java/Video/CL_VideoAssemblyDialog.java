@@ -819,7 +819,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 					{
 						CL_OptionPane.showMessageDialog(
 								null, 
-								CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(" + "JPG)"), 
+								CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(JPG)"), 
 								"EasyDraw", 
 								JOptionPane.ERROR_MESSAGE);
 						return;
@@ -1188,7 +1188,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 						{
 							CL_OptionPane.showMessageDialog(
 									null, 
-									CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(" + "BMP)"), 
+									CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(BMP)"), 
 									"EasyDraw", 
 									JOptionPane.ERROR_MESSAGE);
 							return;
@@ -1255,7 +1255,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 						{
 							CL_OptionPane.showMessageDialog(
 									null, 
-									CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(" + "JPG)"), 
+									CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(JPG)"), 
 									"EasyDraw", 
 									JOptionPane.ERROR_MESSAGE);
 							return;
@@ -1322,7 +1322,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 						{
 							CL_OptionPane.showMessageDialog(
 									null, 
-									CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(" + "PNG)"), 
+									CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(PNG)"), 
 									"EasyDraw", 
 									JOptionPane.ERROR_MESSAGE);
 							return;
@@ -1515,7 +1515,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 				{
 					CL_OptionPane.showMessageDialog(
 						null, 
-						CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(" + "BMP)"), 
+						CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(BMP)"), 
 						"EasyDraw", 
 						JOptionPane.ERROR_MESSAGE);
 					return;
@@ -1530,7 +1530,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 				{
 						CL_OptionPane.showMessageDialog(
 							null, 
-							CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(" + "JPG)"), 
+							CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(JPG)"), 
 							"EasyDraw", 
 							JOptionPane.ERROR_MESSAGE);
 					return;
@@ -1545,7 +1545,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 				{
 						CL_OptionPane.showMessageDialog(
 							null, 
-							CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(" + "PNG)"), 
+							CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(PNG)"), 
 							"EasyDraw", 
 							JOptionPane.ERROR_MESSAGE);
 					return;
