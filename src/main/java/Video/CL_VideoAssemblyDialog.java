@@ -595,10 +595,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 			}
 			if(new File(m_txtFileNameVideo.getText()).exists())
 			{
-				int n = CL_OptionPane.showConfirmDialog(m_this, CL_AWT.createLabel(CL_Translations.translateByID(157, CL_Application.m_sLang) + " (" + new File(m_txtFileNameVideo.getText()).getName() + ")"), "EasyDraw", JOptionPane.YES_NO_OPTION);
-				// The confirm dialog returns 1 for the No button, so declining to overwrite an
-				// existing video marks the field and fails the check.
-				if(n == 1)// No	
+				// Declining to overwrite an existing video marks the field and fails the check.
+				if(CL_OptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog(m_this, CL_AWT.createLabel(CL_Translations.translateByID(157, CL_Application.m_sLang) + " (" + new File(m_txtFileNameVideo.getText()).getName() + ")"), "EasyDraw", CL_OptionPane.YES_NO_OPTION))
 				{
 					m_txtFileNameVideo.setBackground(Color.RED);
 					ok = false;
