@@ -537,7 +537,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 		//======================================================
 		//	m_txtRate
 		//======================================================
-		if(m_txtRate.getText().toString().equals(""))
+		if(m_txtRate.getText().equals(""))
 		{
 			m_txtRate.setBackground(Color.RED);
 			ok = false;
@@ -561,7 +561,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 		//======================================================
 		//	m_txtDirectoryImages
 		//======================================================
-		if(m_txtDirectoryImages.getText().toString().equals(""))
+		if(m_txtDirectoryImages.getText().equals(""))
 		{
 			m_txtDirectoryImages.setBackground(Color.RED);
 			ok = false;
@@ -578,7 +578,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 		//======================================================
 		//	m_txtFileNameVideo
 		//======================================================
-		if(m_txtFileNameVideo.getText().toString().equals(""))
+		if(m_txtFileNameVideo.getText().equals(""))
 		{
 			m_txtFileNameVideo.setBackground(Color.RED);
 			ok = false;
@@ -608,7 +608,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 		//	m_txtFileNameSound
 		//======================================================
 		if(m_chkSound.isSelected())
-			if(m_txtFileNameSound.getText().toString().equals(""))
+			if(m_txtFileNameSound.getText().equals(""))
 			{
 				m_txtFileNameSound.setBackground(Color.RED);
 				ok = false;
@@ -1658,9 +1658,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 		// 1764000 / 44100 / 2 / 2 = 10 seconds. If the stream could not be opened, format stays
 		// null and the duration is 0.
 		if (format == null) return 0;
-		double durationInSecs = fileLength / format.getSampleRate() / (format.getSampleSizeInBits() / 8.0) / format.getChannels();
-		
-		return durationInSecs;
+		return fileLength / format.getSampleRate() / (format.getSampleSizeInBits() / 8.0) / format.getChannels();
 	}
 
 	/**
