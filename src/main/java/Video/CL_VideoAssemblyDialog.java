@@ -669,18 +669,18 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 		// Button m_btnBrowseFileVideo
 		//-------------------------------------
 		if (e.getSource() == m_btnBrowseFileVideo) {
-			ArrayList<CL_Filter> alFiltersICMOUT = new ArrayList<CL_Filter>();
-			alFiltersICMOUT.add(new CL_Filter("3gp", "3GP - Audio Video 3GP (JPG)"));
-			alFiltersICMOUT.add(new CL_Filter("avi", "AVI - Audio Video Interleave (JPG)"));
-			alFiltersICMOUT.add(new CL_Filter("flv", "FLV - Audio Video FLV (JPG)"));
-			alFiltersICMOUT.add(new CL_Filter("mpg", "MPG - Audio Video MPEG (JPG)"));
-			alFiltersICMOUT.add(new CL_Filter("mp4", "MP4 - Audio Video MPEG-4 Layer (JPG)"));
-			alFiltersICMOUT.add(new CL_Filter("mkv", "MKV - Audio Video MKV (JPG)"));
-			alFiltersICMOUT.add(new CL_Filter("mov", "MOV - QuickTime Movie (JPG)"));
-			alFiltersICMOUT.add(new CL_Filter("swf", "SWF - Macromedia Flash (JPG/GIF/PNG)"));
-			alFiltersICMOUT.add(new CL_Filter("wmv", "WMV - Windows Media Video (JPG)"));
+			ArrayList<CL_Filter> alFiltersVideo = new ArrayList<CL_Filter>();
+			alFiltersVideo.add(new CL_Filter("3gp", "3GP - Audio Video 3GP (JPG)"));
+			alFiltersVideo.add(new CL_Filter("avi", "AVI - Audio Video Interleave (JPG)"));
+			alFiltersVideo.add(new CL_Filter("flv", "FLV - Audio Video FLV (JPG)"));
+			alFiltersVideo.add(new CL_Filter("mpg", "MPG - Audio Video MPEG (JPG)"));
+			alFiltersVideo.add(new CL_Filter("mp4", "MP4 - Audio Video MPEG-4 Layer (JPG)"));
+			alFiltersVideo.add(new CL_Filter("mkv", "MKV - Audio Video MKV (JPG)"));
+			alFiltersVideo.add(new CL_Filter("mov", "MOV - QuickTime Movie (JPG)"));
+			alFiltersVideo.add(new CL_Filter("swf", "SWF - Macromedia Flash (JPG/GIF/PNG)"));
+			alFiltersVideo.add(new CL_Filter("wmv", "WMV - Windows Media Video (JPG)"));
 			
-			File file = CL_OptionSavePane.showSaveDialogFileWithFilters(m_this, new JFileChooser(), alFiltersICMOUT,
+			File file = CL_OptionSavePane.showSaveDialogFileWithFilters(m_this, new JFileChooser(), alFiltersVideo,
 					CL_Translations.translateByID(152, CL_Application.m_sLang),
 					CL_Translations.translateByID(30, CL_Application.m_sLang),
 					new File(this.m_txtFileNameVideo.getText()));
@@ -713,10 +713,10 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 		// Button m_btnBrowseFileSound
 		//-------------------------------------
 		if (e.getSource() == m_btnBrowseFileSound) { 
-			ArrayList<CL_Filter> alFiltersICMIN = new ArrayList<CL_Filter>();
-			alFiltersICMIN.add(new CL_Filter("wav", "WAV - Audio WAVE"));
+			ArrayList<CL_Filter> alFiltersSound = new ArrayList<CL_Filter>();
+			alFiltersSound.add(new CL_Filter("wav", "WAV - Audio WAVE"));
 			
-			File file = CL_OptionOpenPane.showOpenDialogFileWithFilters(m_this, new JFileChooser(), alFiltersICMIN,
+			File file = CL_OptionOpenPane.showOpenDialogFileWithFilters(m_this, new JFileChooser(), alFiltersSound,
 					CL_Translations.translateByID(160, CL_Application.m_sLang),
 					CL_Translations.translateByID(56, CL_Application.m_sLang),
 					new File(this.m_txtFileNameSound.getText()));
