@@ -56,11 +56,11 @@ public class CL_MergeMOVAndWAV implements ControllerListener,DataSinkListener {
 	  
 	  sourcesURLs = new String[2];
 	  // We init the array
-	  sourcesURLs[0] = new StringBuilder("file:").append(_sVideo).toString();
-	  sourcesURLs[1] = new StringBuilder("file:").append(_Sound).toString();
+	  sourcesURLs[0] = "file:" + _sVideo;
+	  sourcesURLs[1] = "file:" + _Sound;
 
 	  
-	  outputFile = new StringBuilder("file:").append(_sResult).toString();
+	  outputFile = "file:" + _sResult;
   }
 
 
