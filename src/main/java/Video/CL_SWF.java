@@ -105,7 +105,7 @@ public class CL_SWF {
 
 			// set up the shape to use in the SWF file. Setup the color and line style
 			int w = 20;
-			com.flagstone.transform.datatype.Color c = WebPalette.BLACK.color();
+			Color c = WebPalette.BLACK.color();
 			ShapeTag shape = new ImageShape().defineShape(uid++, image, xOrigin, yOrigin, new LineStyle1(w, c));
 			this.movie.add(shape);
 
