@@ -245,10 +245,10 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 		// m_txtFileNameSound
 		cs.gridx = 0;
 		cs.gridy = 0;
-		JPanel pnlSound2 = new JPanel();
-		pnlSound2.add(m_txtFileNameSound = CL_AWT.createTextField300());
-		pnlSound2.add(m_btnBrowseFileSound = CL_AWT.createButton120(this, CL_Translations.translateByID(56, CL_Application.m_sLang)));
-		pnlSound.add(pnlSound2, cs);
+		JPanel pnlBrowseSound = new JPanel();
+		pnlBrowseSound.add(m_txtFileNameSound = CL_AWT.createTextField300());
+		pnlBrowseSound.add(m_btnBrowseFileSound = CL_AWT.createButton120(this, CL_Translations.translateByID(56, CL_Application.m_sLang)));
+		pnlSound.add(pnlBrowseSound, cs);
 		
 		// m_chkCutSound
 		cs.gridx = 0;
