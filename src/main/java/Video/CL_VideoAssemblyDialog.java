@@ -51,7 +51,6 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -246,10 +245,10 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 		// m_txtFileNameSound
 		cs.gridx = 0;
 		cs.gridy = 0;
-		JPanel pnlSound2 = new JPanel();
-		pnlSound2.add(m_txtFileNameSound = CL_AWT.createTextField300());
-		pnlSound2.add(m_btnBrowseFileSound = CL_AWT.createButton120(this, CL_Translations.translateByID(56, CL_Application.m_sLang)));
-		pnlSound.add(pnlSound2, cs);
+		JPanel pnlBrowseSound = new JPanel();
+		pnlBrowseSound.add(m_txtFileNameSound = CL_AWT.createTextField300());
+		pnlBrowseSound.add(m_btnBrowseFileSound = CL_AWT.createButton120(this, CL_Translations.translateByID(56, CL_Application.m_sLang)));
+		pnlSound.add(pnlBrowseSound, cs);
 		
 		// m_chkCutSound
 		cs.gridx = 0;
@@ -538,7 +537,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 		//======================================================
 		//	m_txtRate
 		//======================================================
-		if(m_txtRate.getText().toString().equals(""))
+		if(m_txtRate.getText().equals(""))
 		{
 			m_txtRate.setBackground(Color.RED);
 			ok = false;
@@ -562,7 +561,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 		//======================================================
 		//	m_txtDirectoryImages
 		//======================================================
-		if(m_txtDirectoryImages.getText().toString().equals(""))
+		if(m_txtDirectoryImages.getText().equals(""))
 		{
 			m_txtDirectoryImages.setBackground(Color.RED);
 			ok = false;
@@ -579,7 +578,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 		//======================================================
 		//	m_txtFileNameVideo
 		//======================================================
-		if(m_txtFileNameVideo.getText().toString().equals(""))
+		if(m_txtFileNameVideo.getText().equals(""))
 		{
 			m_txtFileNameVideo.setBackground(Color.RED);
 			ok = false;
@@ -596,10 +595,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 			}
 			if(new File(m_txtFileNameVideo.getText()).exists())
 			{
-				int n = CL_OptionPane.showConfirmDialog(m_this, CL_AWT.createLabel(CL_Translations.translateByID(157, CL_Application.m_sLang) + " (" + new File(m_txtFileNameVideo.getText()).getName() + ")"), "EasyDraw", JOptionPane.YES_NO_OPTION);
-				// The confirm dialog returns 1 for the No button, so declining to overwrite an
-				// existing video marks the field and fails the check.
-				if(n == 1)// No	
+				// Declining to overwrite an existing video marks the field and fails the check.
+				if(CL_OptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog(m_this, CL_AWT.createLabel(CL_Translations.translateByID(157, CL_Application.m_sLang) + " (" + new File(m_txtFileNameVideo.getText()).getName() + ")"), "EasyDraw", CL_OptionPane.YES_NO_OPTION))
 				{
 					m_txtFileNameVideo.setBackground(Color.RED);
 					ok = false;
@@ -611,7 +608,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 		//	m_txtFileNameSound
 		//======================================================
 		if(m_chkSound.isSelected())
-			if(m_txtFileNameSound.getText().toString().equals(""))
+			if(m_txtFileNameSound.getText().equals(""))
 			{
 				m_txtFileNameSound.setBackground(Color.RED);
 				ok = false;
@@ -672,18 +669,18 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 		// Button m_btnBrowseFileVideo
 		//-------------------------------------
 		if (e.getSource() == m_btnBrowseFileVideo) {
-			ArrayList<CL_Filter> alFiltersICMOUT = new ArrayList<CL_Filter>();
-			alFiltersICMOUT.add(new CL_Filter("3gp", "3GP - Audio Video 3GP (JPG)"));
-			alFiltersICMOUT.add(new CL_Filter("avi", "AVI - Audio Video Interleave (JPG)"));
-			alFiltersICMOUT.add(new CL_Filter("flv", "FLV - Audio Video FLV (JPG)"));
-			alFiltersICMOUT.add(new CL_Filter("mpg", "MPG - Audio Video MPEG (JPG)"));
-			alFiltersICMOUT.add(new CL_Filter("mp4", "MP4 - Audio Video MPEG-4 Layer (JPG)"));
-			alFiltersICMOUT.add(new CL_Filter("mkv", "MKV - Audio Video MKV (JPG)"));
-			alFiltersICMOUT.add(new CL_Filter("mov", "MOV - QuickTime Movie (JPG)"));
-			alFiltersICMOUT.add(new CL_Filter("swf", "SWF - Macromedia Flash (JPG/GIF/PNG)"));
-			alFiltersICMOUT.add(new CL_Filter("wmv", "WMV - Windows Media Video (JPG)"));
+			ArrayList<CL_Filter> alFiltersVideo = new ArrayList<CL_Filter>();
+			alFiltersVideo.add(new CL_Filter("3gp", "3GP - Audio Video 3GP (JPG)"));
+			alFiltersVideo.add(new CL_Filter("avi", "AVI - Audio Video Interleave (JPG)"));
+			alFiltersVideo.add(new CL_Filter("flv", "FLV - Audio Video FLV (JPG)"));
+			alFiltersVideo.add(new CL_Filter("mpg", "MPG - Audio Video MPEG (JPG)"));
+			alFiltersVideo.add(new CL_Filter("mp4", "MP4 - Audio Video MPEG-4 Layer (JPG)"));
+			alFiltersVideo.add(new CL_Filter("mkv", "MKV - Audio Video MKV (JPG)"));
+			alFiltersVideo.add(new CL_Filter("mov", "MOV - QuickTime Movie (JPG)"));
+			alFiltersVideo.add(new CL_Filter("swf", "SWF - Macromedia Flash (JPG/GIF/PNG)"));
+			alFiltersVideo.add(new CL_Filter("wmv", "WMV - Windows Media Video (JPG)"));
 			
-			File file = CL_OptionSavePane.showSaveDialogFileWithFilters(m_this, new JFileChooser(), alFiltersICMOUT,
+			File file = CL_OptionSavePane.showSaveDialogFileWithFilters(m_this, new JFileChooser(), alFiltersVideo,
 					CL_Translations.translateByID(152, CL_Application.m_sLang),
 					CL_Translations.translateByID(30, CL_Application.m_sLang),
 					new File(this.m_txtFileNameVideo.getText()));
@@ -716,10 +713,10 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 		// Button m_btnBrowseFileSound
 		//-------------------------------------
 		if (e.getSource() == m_btnBrowseFileSound) { 
-			ArrayList<CL_Filter> alFiltersICMIN = new ArrayList<CL_Filter>();
-			alFiltersICMIN.add(new CL_Filter("wav", "WAV - Audio WAVE"));
+			ArrayList<CL_Filter> alFiltersSound = new ArrayList<CL_Filter>();
+			alFiltersSound.add(new CL_Filter("wav", "WAV - Audio WAVE"));
 			
-			File file = CL_OptionOpenPane.showOpenDialogFileWithFilters(m_this, new JFileChooser(), alFiltersICMIN,
+			File file = CL_OptionOpenPane.showOpenDialogFileWithFilters(m_this, new JFileChooser(), alFiltersSound,
 					CL_Translations.translateByID(160, CL_Application.m_sLang),
 					CL_Translations.translateByID(56, CL_Application.m_sLang),
 					new File(this.m_txtFileNameSound.getText()));
@@ -797,8 +794,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 					// reset to JPG and Save must be pressed again.
 					if (!m_optJPG.isSelected())
 					{
-						CL_OptionPane.showMessageDialog((JFrame) null,
-							(Object) CL_AWT.createLabel(CL_Translations.translateByID(155, CL_Application.m_sLang)),
+						CL_OptionPane.showMessageDialog(null,
+							CL_AWT.createLabel(CL_Translations.translateByID(155, CL_Application.m_sLang)),
 							"EasyDraw", 
 							JOptionPane.ERROR_MESSAGE);
 							m_optJPG.setSelected(true);
@@ -819,8 +816,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 					if(inFile.size() == 0)
 					{
 						CL_OptionPane.showMessageDialog(
-								(JFrame) null, 
-								(Object) CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(" + "JPG)"), 
+								null, 
+								CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(JPG)"), 
 								"EasyDraw", 
 								JOptionPane.ERROR_MESSAGE);
 						return;
@@ -933,8 +930,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 							m_txtHeight.setBackground(Color.RED);
 							frame.setVisible(false);
 							CL_OptionPane.showMessageDialog(
-									(JFrame) null, 
-									(Object) CL_AWT.createLabel(CL_Translations.translateByID(158, CL_Application.m_sLang) + "[" + new File(inFile.elementAt(i)).getName() + "]"), 
+									null, 
+									CL_AWT.createLabel(CL_Translations.translateByID(158, CL_Application.m_sLang) + "[" + new File(inFile.elementAt(i)).getName() + "]"), 
 									"EasyDraw", 
 									JOptionPane.ERROR_MESSAGE);
 							setVisible(true);
@@ -948,8 +945,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 							m_txtWidth.setBackground(Color.RED);
 							frame.setVisible(false);
 							CL_OptionPane.showMessageDialog(
-									(JFrame) null, 
-									(Object) CL_AWT.createLabel(CL_Translations.translateByID(163, CL_Application.m_sLang)), 
+									null, 
+									CL_AWT.createLabel(CL_Translations.translateByID(163, CL_Application.m_sLang)), 
 									"EasyDraw", 
 									JOptionPane.ERROR_MESSAGE);
 							setVisible(true);
@@ -961,8 +958,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 							m_txtHeight.setBackground(Color.RED);
 							frame.setVisible(false);
 							CL_OptionPane.showMessageDialog(
-									(JFrame) null, 
-									(Object) CL_AWT.createLabel(CL_Translations.translateByID(163, CL_Application.m_sLang)), 
+									null, 
+									CL_AWT.createLabel(CL_Translations.translateByID(163, CL_Application.m_sLang)), 
 									"EasyDraw", 
 									JOptionPane.ERROR_MESSAGE);
 							setVisible(true);
@@ -1095,8 +1092,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 								{
 									frame.setVisible(false);
 									CL_OptionPane.showMessageDialog(
-											(JFrame) null, 
-											(Object) CL_AWT.createLabel(CL_Translations.translateByID(153, CL_Application.m_sLang)), 
+											null, 
+											CL_AWT.createLabel(CL_Translations.translateByID(153, CL_Application.m_sLang)), 
 											"EasyDraw", 
 											JOptionPane.INFORMATION_MESSAGE);									
 								}
@@ -1114,8 +1111,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 								updateParameters();
 								frame.setVisible(false);
 								CL_OptionPane.showMessageDialog(
-										(JFrame) null, 
-										(Object) CL_AWT.createLabel(CL_Translations.translateByID(162, CL_Application.m_sLang)), 
+										null, 
+										CL_AWT.createLabel(CL_Translations.translateByID(162, CL_Application.m_sLang)), 
 										"EasyDraw", 
 										JOptionPane.ERROR_MESSAGE);
 							}
@@ -1141,8 +1138,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 							{
 								frame.setVisible(false);
 								CL_OptionPane.showMessageDialog(
-										(JFrame) null, 
-										(Object) CL_AWT.createLabel(CL_Translations.translateByID(153, CL_Application.m_sLang)), 
+										null, 
+										CL_AWT.createLabel(CL_Translations.translateByID(153, CL_Application.m_sLang)), 
 										"EasyDraw", 
 										JOptionPane.INFORMATION_MESSAGE);
 								
@@ -1162,8 +1159,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 					{
 						frame.setVisible(false);
 						CL_OptionPane.showMessageDialog(
-								(JFrame) null, 
-								(Object) CL_AWT.createLabel(CL_Translations.translateByID(162, CL_Application.m_sLang)), 
+								null, 
+								CL_AWT.createLabel(CL_Translations.translateByID(162, CL_Application.m_sLang)), 
 								"EasyDraw", 
 								JOptionPane.ERROR_MESSAGE);
 					}
@@ -1188,8 +1185,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 						if (inFile.size() == 0)
 						{
 							CL_OptionPane.showMessageDialog(
-									(JFrame) null, 
-									(Object) CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(" + "BMP)"), 
+									null, 
+									CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(BMP)"), 
 									"EasyDraw", 
 									JOptionPane.ERROR_MESSAGE);
 							return;
@@ -1255,8 +1252,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 						if (inFile.size() == 0)
 						{
 							CL_OptionPane.showMessageDialog(
-									(JFrame) null, 
-									(Object) CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(" + "JPG)"), 
+									null, 
+									CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(JPG)"), 
 									"EasyDraw", 
 									JOptionPane.ERROR_MESSAGE);
 							return;
@@ -1322,8 +1319,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 						if (inFile.size() == 0)
 						{
 							CL_OptionPane.showMessageDialog(
-									(JFrame) null, 
-									(Object) CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(" + "PNG)"), 
+									null, 
+									CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(PNG)"), 
 									"EasyDraw", 
 									JOptionPane.ERROR_MESSAGE);
 							return;
@@ -1457,8 +1454,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 					{
 						frame.setVisible(false);
 						CL_OptionPane.showMessageDialog(
-								(JFrame) null, 
-								(Object) CL_AWT.createLabel(CL_Translations.translateByID(162, CL_Application.m_sLang)), 
+								null, 
+								CL_AWT.createLabel(CL_Translations.translateByID(162, CL_Application.m_sLang)), 
 								"EasyDraw", 
 								JOptionPane.ERROR_MESSAGE);
 						return;
@@ -1476,8 +1473,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 					
 					updateParameters();
 					CL_OptionPane.showMessageDialog(
-							(JFrame) null, 
-							(Object) CL_AWT.createLabel(CL_Translations.translateByID(153, CL_Application.m_sLang)), 
+							null, 
+							CL_AWT.createLabel(CL_Translations.translateByID(153, CL_Application.m_sLang)), 
 							"EasyDraw", 
 							JOptionPane.INFORMATION_MESSAGE);
 				}
@@ -1515,8 +1512,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 				if (m_iBMP == 0)
 				{
 					CL_OptionPane.showMessageDialog(
-						(JFrame) null, 
-						(Object) CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(" + "BMP)"), 
+						null, 
+						CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(BMP)"), 
 						"EasyDraw", 
 						JOptionPane.ERROR_MESSAGE);
 					return;
@@ -1530,8 +1527,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 				if (m_iJPG == 0)
 				{
 						CL_OptionPane.showMessageDialog(
-							(JFrame) null, 
-							(Object) CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(" + "JPG)"), 
+							null, 
+							CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(JPG)"), 
 							"EasyDraw", 
 							JOptionPane.ERROR_MESSAGE);
 					return;
@@ -1545,8 +1542,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 				if (m_iPNG == 0)
 				{
 						CL_OptionPane.showMessageDialog(
-							(JFrame) null, 
-							(Object) CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(" + "PNG)"), 
+							null, 
+							CL_AWT.createLabel(CL_Translations.translateByID(156, CL_Application.m_sLang) + "(PNG)"), 
 							"EasyDraw", 
 							JOptionPane.ERROR_MESSAGE);
 					return;
@@ -1661,9 +1658,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 		// 1764000 / 44100 / 2 / 2 = 10 seconds. If the stream could not be opened, format stays
 		// null and the duration is 0.
 		if (format == null) return 0;
-		double durationInSecs = fileLength / format.getSampleRate() / (format.getSampleSizeInBits() / 8.0) / format.getChannels();
-		
-		return durationInSecs;
+		return fileLength / format.getSampleRate() / (format.getSampleSizeInBits() / 8.0) / format.getChannels();
 	}
 
 	/**
